@@ -1,0 +1,34 @@
+package com.dalvino.cfd.android.soap.mappings.xcom;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * processGetChallenge request. credentialName is fixed at "Card", the same value LogonResponse
+ * uses to detect iTAN users.
+ */
+public class GetChallengeRequest extends SoapObject {
+
+    public GetChallengeRequest(String appId, String sessionId, String processId, String userName) {
+        super("http://implXCOMBank.business.baze2.xcom.de/", "processGetChallenge");
+        init(appId, sessionId, processId, userName);
+    }
+
+    private void init(String appId, String sessionId, String processId, String userName) {
+        // Arguments
+        SoapObject arg0 = new SoapObject("", "arg0");
+        this.addSoapObject(arg0);
+        // - Session
+        SoapObject session = new SoapObject("", "session");
+        session.addProperty("appId", appId);
+        session.addProperty("sessionId", sessionId);
+        session.addProperty("language", "de");
+        session.addProperty("processId", processId);
+        arg0.addSoapObject(session);
+        // - Identification
+        SoapObject identification = new SoapObject("", "identification");
+        identification.addProperty("customerId", userName); // Brokernummer
+        arg0.addSoapObject(identification);
+        // - Credential name
+        arg0.addProperty("credentialName", "Card");
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalvino.cfd.android.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.googlecode.androidannotations.annotations.EActivity;
+import com.dalvino.cfd.android.R;
+import com.dalvino.cfd.android.ui.fragments.ImpressumFragment;
+import com.dalvino.cfd.android.ui.fragments.ImpressumFragment_;
+
+@EActivity(R.layout.activity_impressum)
+public class ImpressumActivity extends CFDActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        displayHomeAsUp();
+        super.onCreate(savedInstanceState);
+
+        ImpressumFragment fragment = ImpressumFragment_.builder().build();
+        getSupportFragmentManager().beginTransaction().add(R.id.impressum_fragment, fragment).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item closes the activity, not only Up; nothing is passed to the superclass.
+        finish();
+        return true;
+    }
+}
