@@ -396,11 +396,11 @@ public final class R {
         public static final int marginLabel = 0x7f0c0061;
         public static final int marginValue = 0x7f0c0062;
         public static final int chart_panel = 0x7f0c0077;
-        public static final int button_1_day = 0x7f0c0079;
-        public static final int button_1_month = 0x7f0c007a;
-        public static final int button_6_month = 0x7f0c007b;
-        public static final int button_1_year = 0x7f0c007c;
-        public static final int button_3_years = 0x7f0c007d;
+        public static final int period_btn_1day = 0x7f0c0079;
+        public static final int period_btn_1month = 0x7f0c007a;
+        public static final int period_btn_6month = 0x7f0c007b;
+        public static final int period_btn_1year = 0x7f0c007c;
+        public static final int period_btn_3years = 0x7f0c007d;
         public static final int chart_panel_title = 0x7f0c0075;
         public static final int textViewChartTitle = 0x7f0c0076;
         public static final int textView1 = 0x7f0c00a7;

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the org.zendelio chart library (not served by any registry), drawing only a
+ * closing-price line.
+ */
+package org.zendelio.ui;
+
+/**
+ * Space in pixels kept free on each side of an area.
+ */
+public class RectangleInsets {
+    private final double top;
+    private final double left;
+    private final double bottom;
+    private final double right;
+
+    public RectangleInsets(double top, double left, double bottom, double right) {
+        this.top = top;
+        this.left = left;
+        this.bottom = bottom;
+        this.right = right;
+    }
+
+    public double getTop() {
+        return top;
+    }
+
+    public double getLeft() {
+        return left;
+    }
+
+    public double getBottom() {
+        return bottom;
+    }
+
+    public double getRight() {
+        return right;
+    }
+}
