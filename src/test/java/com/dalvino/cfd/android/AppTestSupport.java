@@ -1,0 +1,81 @@
+package com.dalvino.cfd.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dalvino.cfd.android.ui.LoginActivity_;
+import com.dalvino.cfd.android.ui.MainActivity_;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import stubs.StubServers;
+
+/**
+ * What the screen tests share: the stand-in servers, a bounded wait that lets the main looper and
+ * the background threads run, starting the activity another one started, and a DIRECT login
+ * through the login screen.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static StubServers servers() throws Exception {
+        return StubServers.start();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the next activity the given one starts and creates it as the system would. */
+    public static <T extends Activity> T startedBy(final Activity from, Class<T> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertNotNull(next[0].getComponent());
+        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return expected.cast(Robolectric.buildActivity(type, next[0]).setup().get());
+    }
+
+    public static LoginActivity_ loginScreen() {
+        return Robolectric.buildActivity(LoginActivity_.class).setup().get();
+    }
+
+    /** Types user and password into the login screen and presses the login button. */
+    public static void typeLogin(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.editLoginUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.editLoginPwd)).setText(password);
+        login.findViewById(R.id.btnLoginProceed).performClick();
+    }
+
+    /** A DIRECT login as the given stand-in user; returns the main screen it opens. */
+    public static MainActivity_ loginDirect(String user, String password) throws Exception {
+        servers();
+        LoginActivity_ login = loginScreen();
+        typeLogin(login, user, password);
+        return startedBy(login, MainActivity_.class);
+    }
+}
