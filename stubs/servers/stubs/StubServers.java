@@ -57,6 +57,11 @@ public class StubServers {
         return running;
     }
 
+    /** The MobileGate stand-in, for tests that check its book. */
+    public MobileGateServer mobileGate() {
+        return mobileGate;
+    }
+
     /** Stops the running servers, if any. */
     public static synchronized void stop() {
         if (running != null) {
