@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.MobileGateServer;
@@ -55,6 +57,7 @@ public class TradingTest {
     private static final String ACCOUNT = "4712";
 
     private MainActivity_ main;
+    private ActivityController<PositionDetailsActivity_> details;
 
     // ------------------------------------------------------------------ jobs
 
@@ -168,9 +171,7 @@ public class TradingTest {
         type(order, R.id.amountValue, "1");
         type(order, R.id.limitPriceValue, String.valueOf(Math.round(mid * 0.8)));
         confirmOrder(order, R.id.btnBuy);
-        waitUntil("the soft-reject question", () -> ShadowDialog.getLatestDialog() instanceof CustomConfirmationDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        CustomConfirmationDialog ask = (CustomConfirmationDialog) ShadowDialog.getLatestDialog();
+        CustomConfirmationDialog ask = softReject();
         assertTrue(((TextView) ask.findViewById(R.id.MessageView)).getText().toString()
                 .startsWith("Der Preis liegt mehr als 10 % vom Marktpreis entfernt."));
         assertEquals(pending, servers().orders(ACCOUNT).size());
@@ -213,7 +214,7 @@ public class TradingTest {
                 .format(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         assertTrue(text(dax, R.id.dateValue), text(dax, R.id.dateValue).contains(twoDaysAgo)
                 || text(dax, R.id.dateValue).contains(twoDaysAgo.substring(8, 10)));
-        dax.finish();
+        closeDetails();
 
         Activity dow = openDetails("DOW");
         assertEquals("+2", text(dow, R.id.sizeValue));
@@ -238,7 +239,7 @@ public class TradingTest {
         assertEquals("Der Auftrag wurde gelöscht.", closeAlert());
         assertFalse(servers().orders(ACCOUNT).values().toString().contains("DAX L SELL 5 P TP"));
         waitUntil("details without take profit", () -> dax.findViewById(R.id.limitPriceValue).getVisibility() == View.GONE);
-        dax.finish();
+        closeDetails();
 
         Activity dow = openDetails("DOW");
         assertTrue(servers().orders(ACCOUNT).values().toString().contains("DOW T SELL 2 W"));
@@ -248,6 +249,7 @@ public class TradingTest {
         assertFalse(servers().orders(ACCOUNT).values().toString().contains("DOW T"));
         waitUntil("details without trailing stop",
                 () -> dow.findViewById(R.id.trailingDistanceValue).getVisibility() == View.GONE);
+        closeDetails();
     }
 
     @Test
@@ -259,6 +261,28 @@ public class TradingTest {
         assertEquals("Position Dow Jones 30 geschlossen", closeAlert());
         assertEquals(null, servers().positions(ACCOUNT).get("DOW"));
         waitUntil("DOW left the positions tab", () -> positionRow("DOW") == null);
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /** The override is only for the order the user said yes to: the next far limit is asked again, and no sends nothing. */
+    @Test
+    public void i_softRejectOverrideDoesNotCarryOverAndNoSendsNothing() throws Exception {
+        Activity order = openCreateOrder("ESTX50");
+        double mid = midPrice(order);
+        type(order, R.id.amountValue, "1");
+        type(order, R.id.limitPriceValue, String.valueOf(Math.round(mid * 0.8)));
+        confirmOrder(order, R.id.btnBuy);
+        softReject().yesButton.performClick();
+        assertEquals("Der Auftrag wurde angenommen.", closeAlert());
+        int pending = servers().orders(ACCOUNT).size();
+        confirmOrder(order, R.id.btnBuy);
+        CustomConfirmationDialog again = softReject();
+        again.noButton.performClick();
+        Thread.sleep(500); // time a wrongly sent order would need to reach the stand-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(again.isShowing());
+        assertEquals(pending, servers().orders(ACCOUNT).size());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -280,7 +304,16 @@ public class TradingTest {
     private Activity openDetails(String instrumentID) throws Exception {
         main = AppTestSupport.loginDirect("erika", "geheim2");
         selectPositionMenu(instrumentID, R.id.menu_position_details);
-        return AppTestSupport.startedBy(main, PositionDetailsActivity_.class);
+        Intent[] next = new Intent[1];
+        waitUntil("Position Details started", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(PositionDetailsActivity_.class.getName(), next[0].getComponent().getClassName());
+        details = Robolectric.buildActivity(PositionDetailsActivity_.class, next[0]).setup();
+        return details.get();
+    }
+
+    /** Leaves Position Details as the back key would, so its refresh for one instrument stops. */
+    private void closeDetails() {
+        details.pause().stop().destroy();
     }
 
     private void selectPositionMenu(String instrumentID, int itemId) throws Exception {
@@ -334,6 +367,13 @@ public class TradingTest {
         midPrice(order);
         order.findViewById(button).performClick();
         confirm();
+    }
+
+    private static CustomConfirmationDialog softReject() throws Exception {
+        waitUntil("the soft-reject question", () -> ShadowDialog.getLatestDialog() instanceof CustomConfirmationDialog
+                && ShadowDialog.getLatestDialog().isShowing() && ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.TitleView)).getText().toString().equals("Auftrag trotzdem ausführen?"));
+        return (CustomConfirmationDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void confirm() throws Exception {
