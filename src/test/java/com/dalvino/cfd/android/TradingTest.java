@@ -25,6 +25,7 @@ import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
 import com.dalvino.cfd.android.ui.dialogs.CustomDatePickerDialog;
 import com.dalvino.cfd.android.ui.orders.OrdersListItem;
 import com.dalvino.cfd.android.ui.positions.PositionsListItem;
+import com.dalvino.cfd.android.ui.positions.fifo.FifoListItem;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -214,6 +215,10 @@ public class TradingTest {
                 .format(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         assertTrue(text(dax, R.id.dateValue), text(dax, R.id.dateValue).contains(twoDaysAgo)
                 || text(dax, R.id.dateValue).contains(twoDaysAgo.substring(8, 10)));
+        // the FIFO lots, one row each
+        ListView lots = (ListView) dax.findViewById(R.id.fifoList);
+        assertEquals(2, lots.getAdapter().getCount());
+        assertEquals(3, ((FifoListItem) lots.getAdapter().getItem(0)).getAmount());
         closeDetails();
 
         Activity dow = openDetails("DOW");

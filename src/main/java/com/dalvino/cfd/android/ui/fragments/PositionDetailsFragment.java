@@ -3,6 +3,7 @@ package com.dalvino.cfd.android.ui.fragments;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -24,6 +25,7 @@ import com.dalvino.cfd.android.rest.MobileGateService;
 import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
 import com.dalvino.cfd.android.ui.positions.PositionsListItem;
 import com.dalvino.cfd.android.ui.positions.PositionsUtils;
+import com.dalvino.cfd.android.ui.positions.fifo.FifoListAdapter;
 import com.dalvino.cfd.android.ui.positions.fifo.FifoListItem;
 import com.dalvino.cfd.android.util.CFDResponseEntityException;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
@@ -69,6 +71,12 @@ public class PositionDetailsFragment extends CfdFragment implements RefreshObser
 
     @Bean
     protected DataDynamic dynData;
+
+    @Bean
+    protected FifoListAdapter fifoListAdapter;
+
+    @ViewById(R.id.fifoList)
+    protected ListView fifoList;
 
     @ViewById(R.id.plValue)
     protected TextView plValueView;
@@ -178,6 +186,7 @@ public class PositionDetailsFragment extends CfdFragment implements RefreshObser
         if (isTablet()) {
             impressumExit.setVisibility(View.VISIBLE);
         }
+        fifoList.setAdapter(fifoListAdapter);
         fillValues(positionsListItem);
         openPositionRefreshObservable.addObserver(this);
         openPositionRefreshObservable.updateInstID(positionsListItem.getInstrumentID());
@@ -338,6 +347,8 @@ public class PositionDetailsFragment extends CfdFragment implements RefreshObser
                 tradePriceValueView.setText(
                         Utils.formatPrice(item.getAverageOpenPrice(), item.getInstrumentPxDecPls(), getResources()));
                 dateValueLabel.setText(Utils.toSafeFrontendView(date));
+                fifoListAdapter.setFifoList(item.getFifoElements());
+                fifoListAdapter.notifyDataSetChanged();
 
                 // Stop price
                 if (item.getStopLoss() != null) {

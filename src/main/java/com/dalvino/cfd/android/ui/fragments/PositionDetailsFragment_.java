@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
@@ -17,6 +18,7 @@ import com.dalvino.cfd.android.refresh.impl.OpenPositionRefreshObservableImpl_;
 import com.dalvino.cfd.android.refresh.impl.PingObservableImpl_;
 import com.dalvino.cfd.android.rest.MobileGateService_;
 import com.dalvino.cfd.android.ui.positions.PositionsListItem;
+import com.dalvino.cfd.android.ui.positions.fifo.FifoListAdapter_;
 
 public final class PositionDetailsFragment_
     extends PositionDetailsFragment
@@ -36,6 +38,7 @@ public final class PositionDetailsFragment_
         data = DataStatic_.getInstance_(getActivity());
         openPositionRefreshObservable = OpenPositionRefreshObservableImpl_.getInstance_(getActivity());
         pingObservable = PingObservableImpl_.getInstance_(getActivity());
+        fifoListAdapter = FifoListAdapter_.getInstance_(getActivity());
     }
 
     /**
@@ -57,6 +60,7 @@ public final class PositionDetailsFragment_
         positionTrailingDistanceValueLabel = ((TextView) findViewById(R.id.trailingDistanceValue));
         instrumentValueLabel = ((TextView) findViewById(R.id.instrumentValue));
         dateValueLabel = ((TextView) findViewById(R.id.dateValue));
+        fifoList = ((ListView) findViewById(R.id.fifoList));
         plValueView = ((TextView) findViewById(R.id.plValue));
         marketPriceValueLabel = ((TextView) findViewById(R.id.marketPriceValue));
         positionStopPriceValueLabel = ((TextView) findViewById(R.id.stopPriceValue));
@@ -120,6 +124,7 @@ public final class PositionDetailsFragment_
         ((DataDynamic_) dynData).afterSetContentView_();
         ((MobileGateService_) mgService).afterSetContentView_();
         ((DataStatic_) data).afterSetContentView_();
+        ((FifoListAdapter_) fifoListAdapter).afterSetContentView_();
         ((OpenPositionRefreshObservableImpl_) openPositionRefreshObservable).afterSetContentView_();
         ((PingObservableImpl_) pingObservable).afterSetContentView_();
         init();
