@@ -68,6 +68,8 @@ public class MobileGateServer {
     private final Map<String, MobileGateBook> books = new HashMap<>();
     /** session token → account */
     private final Map<String, String> sessions = new HashMap<>();
+    /** "account request" → how many such requests the account sent */
+    private final Map<String, Integer> requests = new HashMap<>();
     final Random random = new Random();
 
     public MobileGateServer() throws Exception {
@@ -154,6 +156,12 @@ public class MobileGateServer {
         return book == null ? new LinkedHashMap<Long, String>() : book.describeOrders();
     }
 
+    /** How many requests of a kind (e.g. ReqOpenPositions) the account has sent so far. */
+    public synchronized int requests(String account, String kind) {
+        Integer n = requests.get(account + " " + kind);
+        return n == null ? 0 : n;
+    }
+
     Inst inst(String id) {
         return instruments.get(id);
     }
@@ -229,6 +237,7 @@ public class MobileGateServer {
         }
         Element req = first(request);
         String what = req == null ? kind : req.getTagName();
+        requests.merge(sessions.get(token) + " " + what, 1, Integer::sum);
         Xml x = ok();
         switch (what) {
             case "Ping":

@@ -84,6 +84,11 @@ public class StubServers {
         return mobileGate.watchlist(account);
     }
 
+    /** How many requests of a kind (e.g. ReqOpenPositions) the account sent to the MobileGate stand-in. */
+    public int requests(String account, String kind) {
+        return mobileGate.requests(account, kind);
+    }
+
     /** Ends every MobileGate session: the next request answers 401. */
     public void expireSessions() {
         mobileGate.expireSessions();
