@@ -1,5 +1,8 @@
 package com.dalvino.cfd.android.util;
 
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpClientErrorException;
+
 /**
  * Thrown by the service layer when a request to MobileGate or an authentication server fails. The
  * message is ready to be shown to the user.
@@ -9,7 +12,8 @@ public class CFDResponseEntityException extends Exception {
     private static final long serialVersionUID = 3286645126460413171L;
 
     /**
-     * No constructor sets it, so it stays null and processError shows a plain error dialog.
+     * HttpStatus.UNAUTHORIZED when the cause is a 401 (the session has ended), else null. When set,
+     * processError shows the error with a dismiss action that opens the login screen.
      */
     private Object errorType;
 
@@ -19,6 +23,10 @@ public class CFDResponseEntityException extends Exception {
 
     public CFDResponseEntityException(String message, Throwable cause) {
         super(message, cause);
+        if (cause instanceof HttpClientErrorException
+                && ((HttpClientErrorException) cause).getStatusCode() == HttpStatus.UNAUTHORIZED) {
+            errorType = HttpStatus.UNAUTHORIZED;
+        }
     }
 
     public Object getErrorType() {
