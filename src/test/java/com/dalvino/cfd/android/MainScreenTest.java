@@ -1,0 +1,475 @@
+package com.dalvino.cfd.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dalvino.cfd.android.rest.MobileGateService_;
+import com.dalvino.cfd.android.ui.AccountInfoActivity_;
+import com.dalvino.cfd.android.ui.CreateOrderActivity_;
+import com.dalvino.cfd.android.ui.ImpressumActivity_;
+import com.dalvino.cfd.android.ui.LoginActivity_;
+import com.dalvino.cfd.android.ui.MainActivity_;
+import com.dalvino.cfd.android.ui.PositionDetailsActivity_;
+import com.dalvino.cfd.android.util.NotificationDialogManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServers;
+
+/** Issue 5: the main screen's jobs after a DIRECT login as max (account 4711). */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static final String ACCOUNT = "4711";
+    private static final int POSITIONS = 0, ORDERS = 1, INSTRUMENTS = 2, WATCHLIST = 3;
+
+    private MainActivity_ main;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cfd.useAuthenticationServer");
+        NotificationDialogManager.removeAllDialogs();
+    }
+
+    // ------------------------------------------------------------------ tabs
+
+    @Test
+    public void tabsAndPagerStayInStepAndOnlyTheShownPageRefreshes() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+
+        tabs.setCurrentTab(WATCHLIST);
+        assertEquals(WATCHLIST, pager.getCurrentItem());
+        assertEquals("Watchlist", main.getTitle().toString());
+
+        pager.setCurrentItem(ORDERS);
+        assertEquals(ORDERS, tabs.getCurrentTab());
+        assertEquals("Aufträge", main.getTitle().toString());
+
+        // the positions page pauses, the orders page refreshes every minRefreshPeriod (2 s)
+        StubServers servers = AppTestSupport.servers();
+        idleFor(2500);
+        int positions = servers.requests(ACCOUNT, "ReqOpenPositions");
+        int orders = servers.requests(ACCOUNT, "ReqOpenOrders");
+        idleFor(4500);
+        assertEquals(positions, servers.requests(ACCOUNT, "ReqOpenPositions"));
+        assertTrue(servers.requests(ACCOUNT, "ReqOpenOrders") > orders);
+    }
+
+    // ------------------------------------------------------------------ positions
+
+    @Test
+    public void positionsShowTheStandInsBook() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        final Map<String, Integer> book = AppTestSupport.servers().positions(ACCOUNT);
+        ListView list = rows(POSITIONS, R.id.positionsList, book.size());
+        for (int i = 0; i < book.size(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = text(row, R.id.name);
+            String id = "DAX 30".equals(name) ? "DAX" : "Dow Jones 30".equals(name) ? "DOW" : name;
+            assertEquals(name, String.valueOf(book.get(id)), text(row, R.id.volume));
+            assertEquals("DAX".equals(id) ? "EUR" : "USD", text(row, R.id.currency));
+            TextView pnl = (TextView) row.findViewById(R.id.positionsPnL);
+            assertTrue(pnl.getText().toString().endsWith(" €"));
+            int colour = number(pnl) < 0 ? R.color.priceNegative : R.color.pricePositive;
+            assertEquals(main.getResources().getColor(colour), pnl.getCurrentTextColor());
+            assertTrue(number((TextView) row.findViewById(R.id.averageOpenPrice)) > 0);
+            assertTrue(number((TextView) row.findViewById(R.id.marketPrice)) > 0);
+        }
+    }
+
+    @Test
+    public void positionCloseAfterConfirmationLeavesListAndStandIn() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        int before = AppTestSupport.servers().positions(ACCOUNT).size();
+        final ListView list = rows(POSITIONS, R.id.positionsList, before);
+        final String inst = item(list, 0);
+
+        assertEquals("[Position schließen, Neuer Auftrag, Details, Abbrechen]", openContextMenu(list, 0).toString());
+        select(R.id.menu_position_close);
+        confirm();
+        assertEquals("Position " + name(inst) + " geschlossen", messageShown());
+        assertFalse(AppTestSupport.servers().positions(ACCOUNT).containsKey(inst));
+        AppTestSupport.waitUntil("the closed row to leave", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 0 || !item(list, 0).equals(inst);
+            }
+        });
+    }
+
+    @Test
+    public void positionNewOrderDetailsAndImpressumOpenTheirScreens() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        ListView list = rows(POSITIONS, R.id.positionsList, 1);
+        String inst = item(list, 0);
+
+        openContextMenu(list, 0);
+        select(R.id.menu_position_neworder);
+        Intent order = started(CreateOrderActivity_.class);
+        assertEquals(inst, order.getStringExtra("com.dalvino.cfd.android.instrument.id"));
+
+        openContextMenu(list, 0);
+        select(R.id.menu_position_details);
+        Intent details = started(PositionDetailsActivity_.class);
+        assertTrue(details.hasExtra("com.dalvino.cfd.android.ui.positions.positionslistitem"));
+
+        main.findViewById(R.id.impressumBtn).performClick();
+        started(ImpressumActivity_.class);
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    @Test
+    public void ordersShowStatusLabelsColoursAndNestedRelatedOrders() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        Map<Long, String> book = AppTestSupport.servers().orders(ACCOUNT);
+        // the second order of an OCO pair is nested in the first one's row
+        int nested = 0;
+        for (String o : book.values()) {
+            nested += o.endsWith(" OCO") ? 1 : 0;
+        }
+        ListView list = rows(ORDERS, R.id.ordersList, book.size() - nested / 2);
+        assertEquals(book.size() - nested / 2, list.getAdapter().getCount());
+        boolean sawNested = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView status = (TextView) row.findViewById(R.id.status);
+            assertTrue(status.getText().length() > 0);
+            if (text(row, R.id.relType).equals("OCO")) {
+                View related = row.findViewById(R.id.relatedOrder);
+                assertEquals(View.VISIBLE, related.getVisibility());
+                assertEquals(text(row, R.id.name), text(((android.view.ViewGroup) related).getChildAt(0), R.id.name));
+                sawNested = true;
+            }
+        }
+        assertTrue(sawNested || nested == 0);
+    }
+
+    @Test
+    public void cancelOfRowWithNestedOrderCancelsBothAtTheStandIn() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        Map<Long, String> book = AppTestSupport.servers().orders(ACCOUNT);
+        final ListView list = rows(ORDERS, R.id.ordersList, 1);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            row = view.findViewById(R.id.relatedOrder).getVisibility() == View.VISIBLE ? i : -1;
+        }
+        assertTrue("a row with a nested order", row >= 0);
+        final int rowsBefore = list.getAdapter().getCount();
+
+        assertTrue(openContextMenu(list, row).contains("Auftrag löschen"));
+        select(R.id.menu_orders_delete);
+        confirm();
+        assertEquals("Der Auftrag wurde gelöscht.", messageShown());
+        Map<Long, String> after = AppTestSupport.servers().orders(ACCOUNT);
+        assertEquals(book.size() - 2, after.size());
+        AppTestSupport.waitUntil("the list to refresh", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == rowsBefore - 1;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ instruments
+
+    @Test
+    public void instrumentsShowClassesInstrumentsBackRowAndQuotes() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        final ListView list = rows(INSTRUMENTS, R.id.instrumentListView, 3);
+        assertEquals("[Indizes, Devisen, Rohstoffe]", titles(list).toString());
+
+        click(list, 0);
+        assertEquals("[Zurück, Deutschland, Europa, USA, Japan]", titles(list).toString());
+        click(list, 1);
+        assertEquals("[Zurück, DAX 30, TecDAX]", titles(list).toString());
+        AppTestSupport.waitUntil("the trading status from the quotes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = list.getAdapter().getView(1, null, list);
+                return "Markt geöffnet".equals(text(row, R.id.instrumentItemSubtitle));
+            }
+        });
+
+        openContextMenu(list, 1);
+        select(R.id.menu_instrument_order);
+        assertEquals("DAX", started(CreateOrderActivity_.class).getStringExtra("com.dalvino.cfd.android.instrument.id"));
+
+        click(list, 0);
+        assertEquals("[Zurück, Deutschland, Europa, USA, Japan]", titles(list).toString());
+    }
+
+    @Test
+    public void instrumentAddToWatchlistShowsInWatchlistAndStandIn() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        final ListView list = rows(INSTRUMENTS, R.id.instrumentListView, 3);
+        click(list, 0);
+        click(list, 2);
+        assertEquals("[Zurück, Euro Stoxx 50]", titles(list).toString());
+
+        assertEquals("[Auftrag erteilen, Zur Watchlist hinzufügen, Abbrechen]", openContextMenu(list, 1).toString());
+        select(R.id.menu_instrument_watchlist);
+        assertEquals(WATCHLIST, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        ListView watch = rows(WATCHLIST, R.id.watchList, 1);
+        assertTrue(names(watch).contains("EURO STOXX 50"));
+        AppTestSupport.waitUntil("the stand-in to hold ESTX50", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppTestSupport.servers().watchlist(ACCOUNT).contains("ESTX50");
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ watchlist
+
+    @Test
+    public void watchlistShowsQuotesAndClickOpensCreateOrder() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        List<String> saved = AppTestSupport.servers().watchlist(ACCOUNT);
+        final ListView list = rows(WATCHLIST, R.id.watchList, saved.size());
+        assertEquals(saved.size(), list.getAdapter().getCount());
+        AppTestSupport.waitUntil("bid, ask and change from the stand-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = list.getAdapter().getView(0, null, list);
+                return !text(row, R.id.geldKurs).equals(main.getString(R.string.empty_value))
+                        && !text(row, R.id.perfProzentual).startsWith(main.getString(R.string.empty_value));
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(number((TextView) row.findViewById(R.id.briefKurs)) > number((TextView) row.findViewById(R.id.geldKurs)));
+
+        list.performItemClick(row, 0, 0);
+        assertEquals(saved.get(0), started(CreateOrderActivity_.class).getStringExtra("com.dalvino.cfd.android.instrument.id"));
+    }
+
+    @Test
+    public void watchlistDeleteIsSavedToTheStandIn() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        final List<String> saved = AppTestSupport.servers().watchlist(ACCOUNT);
+        final ListView list = rows(WATCHLIST, R.id.watchList, saved.size());
+        int last = saved.size() - 1;
+
+        assertTrue(openContextMenu(list, last).contains("Aus der Watchlist entfernen"));
+        select(R.id.menu_watchlist_instrument_delete);
+        assertEquals(last, list.getAdapter().getCount());
+        AppTestSupport.waitUntil("the stand-in to drop the instrument", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppTestSupport.servers().watchlist(ACCOUNT).equals(saved.subList(0, saved.size() - 1));
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ account info, impressum, logout, expiry
+
+    @Test
+    public void accountInfoShowsStandInValuesAndItsExitLogsOut() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_accountinfo));
+        final AccountInfoActivity_ info = AppTestSupport.startedBy(main, AccountInfoActivity_.class);
+        AppTestSupport.waitUntil("the account values", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "EUR".equals(text(info.getWindow().getDecorView(), R.id.currencyValue));
+            }
+        });
+        View screen = info.getWindow().getDecorView();
+        double value = number((TextView) screen.findViewById(R.id.acctValValue));
+        double margin = number((TextView) screen.findViewById(R.id.marginValue));
+        double free = number((TextView) screen.findViewById(R.id.freeCashValue));
+        assertTrue(margin > 0);
+        assertEquals(value - margin, free, 50.0);
+
+        assertTrue(shadowOf(info).clickMenuItem(R.id.menu_exit));
+        AppTestSupport.startedBy(info, LoginActivity_.class);
+        assertFalse(MobileGateService_.getInstance_(info).isConnected());
+    }
+
+    @Test
+    public void impressumLoadsTheAddressForTheLoginType() throws Exception {
+        ImpressumActivity_ direct = Robolectric.buildActivity(ImpressumActivity_.class).setup().get();
+        assertEquals("http://127.0.0.1:18080/impressum/b2c",
+                shadowOf((WebView) direct.findViewById(R.id.webView1)).getLastLoadedUrl());
+
+        System.setProperty("cfd.useAuthenticationServer", "XCOM");
+        ImpressumActivity_ xcom = Robolectric.buildActivity(ImpressumActivity_.class).setup().get();
+        assertEquals("http://127.0.0.1:18080/impressum/flatex",
+                shadowOf((WebView) xcom.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void exitAndBackLogOutAndShowTheLoginScreen() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_exit));
+        AppTestSupport.startedBy(main, LoginActivity_.class);
+        assertTrue(main.isFinishing());
+        assertFalse(MobileGateService_.getInstance_(main).isConnected());
+
+        main = AppTestSupport.loginDirect("max", "geheim");
+        main.onBackPressed();
+        AppTestSupport.startedBy(main, LoginActivity_.class);
+        assertTrue(main.isFinishing());
+        assertFalse(MobileGateService_.getInstance_(main).isConnected());
+    }
+
+    @Test
+    public void sessionExpiryShowsDialogAndLeadsToLogin() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        rows(POSITIONS, R.id.positionsList, 1);
+        AppTestSupport.servers().expireSessions();
+        assertEquals(main.getString(R.string.session_expired), messageShown());
+        AppTestSupport.startedBy(main, LoginActivity_.class);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static double number(TextView view) {
+        return Double.parseDouble(view.getText().toString().replaceAll("[^0-9.,-]", "").replace(',', '.'));
+    }
+
+    private static String name(String inst) {
+        return "DAX".equals(inst) ? "DAX 30" : "DOW".equals(inst) ? "Dow Jones 30" : inst;
+    }
+
+    /** The instrument id of a positions row. */
+    private static String item(ListView list, int position) {
+        return ((com.dalvino.cfd.android.ui.positions.PositionsListItem) list.getAdapter().getItem(position)).getInstrumentID();
+    }
+
+    /** Selects the tab and waits until its list shows at least the given number of rows. */
+    private ListView rows(int tab, int listId, final int atLeast) throws Exception {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.findViewById(listId);
+        AppTestSupport.waitUntil("rows in list " + main.getResources().getResourceEntryName(listId), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() >= atLeast;
+            }
+        });
+        return list;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(text(list.getAdapter().getView(i, null, list), R.id.instrumentItemTitle));
+        }
+        return titles;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(text(list.getAdapter().getView(i, null, list), R.id.name));
+        }
+        return names;
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+    }
+
+    private static void click(ListView list, int position) {
+        layout(list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses a row as the user would; returns the context menu's titles. */
+    private List<String> openContextMenu(ListView list, int position) {
+        layout(list);
+        main.openContextMenu(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < items.getCount(); i++) {
+            titles.add(((MenuItem) items.getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    /** Picks an item of the open context menu. */
+    private void select(int itemId) {
+        assertTrue(main.getWindow().performContextMenuIdentifierAction(itemId, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm() throws Exception {
+        AppTestSupport.waitUntil("the confirmation dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.yesButton) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+    }
+
+    /** Waits for the app's message dialog, returns its text and presses OK. */
+    private static String messageShown() throws Exception {
+        AppTestSupport.waitUntil("a message dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.AlertMessageView) != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = text(dialog.getWindow().getDecorView(), R.id.AlertMessageView);
+        dialog.findViewById(R.id.alertokButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return message;
+    }
+
+    private <T extends Activity> Intent started(Class<T> type) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
