@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -113,6 +114,9 @@ public class MainActivity extends CFDActivity implements
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// The progress indicator that setProgressBarVisible toggles needs this window feature,
+		// requested before any content is set.
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
