@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dalvino.cfd.android.rest.MobileGateRequestObservableImpl;
 import com.dalvino.cfd.android.rest.MobileGateService_;
 import com.dalvino.cfd.android.ui.AccountInfoActivity_;
 import com.dalvino.cfd.android.ui.CreateOrderActivity_;
@@ -73,6 +74,22 @@ public class MainScreenTest {
         pager.setCurrentItem(ORDERS);
         assertEquals(ORDERS, tabs.getCurrentTab());
         assertEquals("Aufträge", main.getTitle().toString());
+
+        // a progress indicator shows while requests run
+        final View progress = main.getWindow().getDecorView().findViewById(
+                main.getResources().getIdentifier("progress_circular", "id", "android"));
+        MobileGateRequestObservableImpl requests =
+                (MobileGateRequestObservableImpl) MobileGateService_.getInstance_(main).getRequestObservable();
+        requests.requestStarted();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        requests.requestFinished();
+        AppTestSupport.waitUntil("the progress indicator to hide", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() != View.VISIBLE;
+            }
+        });
 
         // the positions page pauses, the orders page refreshes every minRefreshPeriod (2 s)
         StubServers servers = AppTestSupport.servers();
