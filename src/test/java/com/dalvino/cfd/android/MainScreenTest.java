@@ -59,7 +59,6 @@ public class MainScreenTest {
         NotificationDialogManager.removeAllDialogs();
     }
 
-    // ------------------------------------------------------------------ tabs
 
     @Test
     public void tabsAndPagerStayInStepAndOnlyTheShownPageRefreshes() throws Exception {
@@ -101,7 +100,6 @@ public class MainScreenTest {
         assertTrue(servers.requests(ACCOUNT, "ReqOpenOrders") > orders);
     }
 
-    // ------------------------------------------------------------------ positions
 
     @Test
     public void positionsShowTheStandInsBook() throws Exception {
@@ -163,7 +161,6 @@ public class MainScreenTest {
         started(ImpressumActivity_.class);
     }
 
-    // ------------------------------------------------------------------ orders
 
     @Test
     public void ordersShowStatusLabelsColoursAndNestedRelatedOrders() throws Exception {
@@ -204,7 +201,8 @@ public class MainScreenTest {
         assertTrue("a row with a nested order", row >= 0);
         final int rowsBefore = list.getAdapter().getCount();
 
-        assertTrue(openContextMenu(list, row).contains("Auftrag löschen"));
+        // on a phone the orders menu offers no "add to watchlist" (tablets only)
+        assertEquals("[Auftrag löschen, Abbrechen]", openContextMenu(list, row).toString());
         select(R.id.menu_orders_delete);
         confirm();
         assertEquals("Der Auftrag wurde gelöscht.", messageShown());
@@ -218,18 +216,17 @@ public class MainScreenTest {
         });
     }
 
-    // ------------------------------------------------------------------ instruments
 
     @Test
     public void instrumentsShowClassesInstrumentsBackRowAndQuotes() throws Exception {
         main = AppTestSupport.loginDirect("max", "geheim");
         final ListView list = rows(INSTRUMENTS, R.id.instrumentListView, 3);
-        assertEquals("[Indizes, Devisen, Rohstoffe]", titles(list).toString());
+        assertEquals("[Indizes, Devisen, Rohstoffe]", texts(list, R.id.instrumentItemTitle).toString());
 
         click(list, 0);
-        assertEquals("[Zurück, Deutschland, Europa, USA, Japan]", titles(list).toString());
+        assertEquals("[Zurück, Deutschland, Europa, USA, Japan]", texts(list, R.id.instrumentItemTitle).toString());
         click(list, 1);
-        assertEquals("[Zurück, DAX 30, TecDAX]", titles(list).toString());
+        assertEquals("[Zurück, DAX 30, TecDAX]", texts(list, R.id.instrumentItemTitle).toString());
         AppTestSupport.waitUntil("the trading status from the quotes", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -243,7 +240,14 @@ public class MainScreenTest {
         assertEquals("DAX", started(CreateOrderActivity_.class).getStringExtra("com.dalvino.cfd.android.instrument.id"));
 
         click(list, 0);
-        assertEquals("[Zurück, Deutschland, Europa, USA, Japan]", titles(list).toString());
+        assertEquals("[Zurück, Deutschland, Europa, USA, Japan]", texts(list, R.id.instrumentItemTitle).toString());
+
+        // back on a sub-level goes up one level instead of logging out
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Indizes, Devisen, Rohstoffe]", texts(list, R.id.instrumentItemTitle).toString());
+        assertFalse(main.isFinishing());
+        assertTrue(MobileGateService_.getInstance_(main).isConnected());
     }
 
     @Test
@@ -252,13 +256,13 @@ public class MainScreenTest {
         final ListView list = rows(INSTRUMENTS, R.id.instrumentListView, 3);
         click(list, 0);
         click(list, 2);
-        assertEquals("[Zurück, Euro Stoxx 50]", titles(list).toString());
+        assertEquals("[Zurück, Euro Stoxx 50]", texts(list, R.id.instrumentItemTitle).toString());
 
         assertEquals("[Auftrag erteilen, Zur Watchlist hinzufügen, Abbrechen]", openContextMenu(list, 1).toString());
         select(R.id.menu_instrument_watchlist);
         assertEquals(WATCHLIST, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
         ListView watch = rows(WATCHLIST, R.id.watchList, 1);
-        assertTrue(names(watch).contains("EURO STOXX 50"));
+        assertTrue(texts(watch, R.id.name).contains("EURO STOXX 50"));
         AppTestSupport.waitUntil("the stand-in to hold ESTX50", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -267,7 +271,6 @@ public class MainScreenTest {
         });
     }
 
-    // ------------------------------------------------------------------ watchlist
 
     @Test
     public void watchlistShowsQuotesAndClickOpensCreateOrder() throws Exception {
@@ -297,7 +300,8 @@ public class MainScreenTest {
         final ListView list = rows(WATCHLIST, R.id.watchList, saved.size());
         int last = saved.size() - 1;
 
-        assertTrue(openContextMenu(list, last).contains("Aus der Watchlist entfernen"));
+        // on a phone a click opens Create Order; the menu's "new order" is for tablets only
+        assertEquals("[Aus der Watchlist entfernen, Abbrechen]", openContextMenu(list, last).toString());
         select(R.id.menu_watchlist_instrument_delete);
         assertEquals(last, list.getAdapter().getCount());
         AppTestSupport.waitUntil("the stand-in to drop the instrument", new Callable<Boolean>() {
@@ -308,7 +312,6 @@ public class MainScreenTest {
         });
     }
 
-    // ------------------------------------------------------------------ account info, impressum, logout, expiry
 
     @Test
     public void accountInfoShowsStandInValuesAndItsExitLogsOut() throws Exception {
@@ -369,7 +372,6 @@ public class MainScreenTest {
         AppTestSupport.startedBy(main, LoginActivity_.class);
     }
 
-    // ------------------------------------------------------------------ helpers
 
     private static void idleFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -410,20 +412,13 @@ public class MainScreenTest {
         return list;
     }
 
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<String>();
+    /** The texts a list's rows show in the given view. */
+    private static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(text(list.getAdapter().getView(i, null, list), R.id.instrumentItemTitle));
+            texts.add(text(list.getAdapter().getView(i, null, list), id));
         }
-        return titles;
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(text(list.getAdapter().getView(i, null, list), R.id.name));
-        }
-        return names;
+        return texts;
     }
 
     private static void layout(ListView list) {
