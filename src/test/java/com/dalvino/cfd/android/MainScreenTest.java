@@ -79,10 +79,13 @@ public class MainScreenTest {
                 main.getResources().getIdentifier("progress_circular", "id", "android"));
         MobileGateRequestObservableImpl requests =
                 (MobileGateRequestObservableImpl) MobileGateService_.getInstance_(main).getRequestObservable();
-        requests.requestStarted();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        requests.requestFinished();
+        // holding the observable keeps the refresh threads' own requests out of this check
+        synchronized (requests) {
+            requests.requestStarted();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            requests.requestFinished();
+        }
         AppTestSupport.waitUntil("the progress indicator to hide", new Callable<Boolean>() {
             @Override
             public Boolean call() {
