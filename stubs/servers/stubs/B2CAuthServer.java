@@ -2,7 +2,8 @@
  * B2C authentication stand-in for this app's tests and start command (StubServers starts it):
  * SOAP 1.1 authenticateCustomer on http://127.0.0.1:18081/b2c/es (CFD_ES) and /b2c/at (CFD_AT),
  * in memory. Checks user and MD5 password hash; on success answers state 1 with a fresh key and
- * the MobileGate TLS host/port and registers that login with MobileGate, otherwise state -1.
+ * the MobileGate TLS host/port and registers that login with MobileGate, otherwise state -1. The
+ * host is "localhost": the app's HttpClient checks it against the certificate's DNS names only.
  */
 package stubs;
 
@@ -62,7 +63,7 @@ public class B2CAuthServer {
                 String ek = StubServers.newKey();
                 mobileGate.addLogin(cfdIdUser + "@" + businessUnit, ek, cfdIdUser);
                 return el("authenticationState", 1) + el("cfdIdUser", cfdIdUser) + el("ek", ek)
-                        + el("mobileGatewayIp", "127.0.0.1") + el("mobileGatewayPort", StubServers.MOBILEGATE_TLS_PORT)
+                        + el("mobileGatewayIp", "localhost") + el("mobileGatewayPort", StubServers.MOBILEGATE_TLS_PORT)
                         + el("errorMessage", "OK") + el("errorCode", 0);
             }
         }
