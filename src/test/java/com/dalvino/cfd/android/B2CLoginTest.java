@@ -1,0 +1,107 @@
+package com.dalvino.cfd.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvino.cfd.android.data.DataStatic_;
+import com.dalvino.cfd.android.ui.LoginActivity_;
+import com.dalvino.cfd.android.ui.MainActivity_;
+import com.dalvino.cfd.android.util.NotificationDialogManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B2C logins through the login screen: B2C stand-in over SOAP, then MobileGate over TLS. */
+@RunWith(RobolectricTestRunner.class)
+public class B2CLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("cfd.useAuthenticationServer", "B2C");
+        AppTestSupport.servers();
+        freshSingletons();
+    }
+
+    /**
+     * The app's singleton beans keep the application context of the test that first made them, and
+     * Robolectric gives each test a new application with its own preferences, so the broker radio
+     * would not reach AuthenticationService: start them afresh, as a new process would.
+     */
+    private static void freshSingletons() throws Exception {
+        for (String bean : new String[] {"rest.MobileGateService_", "rest.AuthInterceptor_", "soap.AuthenticationService_",
+                "data.XComData_", "data.DataStatic_", "data.DataDynamic_", "refresh.impl.QuotesRefreshObservableImpl_",
+                "refresh.impl.PingObservableImpl_", "refresh.impl.OpenOrdersRefreshObservableImpl_",
+                "refresh.impl.OpenPositionsRefreshObservableImpl_", "refresh.impl.OpenPositionRefreshObservableImpl_",
+                "refresh.impl.AccountInfoRefreshObservableImpl_"}) {
+            Field instance = Class.forName("com.dalvino.cfd.android." + bean).getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("cfd.useAuthenticationServer");
+        NotificationDialogManager.removeAllDialogs();
+    }
+
+    /** Logs in on the login screen with the given broker radio and button; the account MobileGate opened. */
+    private static MainActivity_ login(int radio, int button) throws Exception {
+        LoginActivity_ login = AppTestSupport.loginScreen();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.radio0).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.radio1).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.btnLoginXComProceed).getVisibility());
+        login.findViewById(radio).performClick();
+        ((EditText) login.findViewById(R.id.editLoginUsername)).setText("anna");
+        ((EditText) login.findViewById(R.id.editLoginPwd)).setText("passwort");
+        login.findViewById(button).performClick();
+        MainActivity_ main = AppTestSupport.startedBy(login, MainActivity_.class);
+        assertEquals("Positionen", main.getTitle().toString());
+        return main;
+    }
+
+    private static int account(MainActivity_ main) {
+        return DataStatic_.getInstance_(main).getUserClientInfo().getAccNr();
+    }
+
+    @Test
+    public void loginWithAtBrokerOpensMainScreenOfRealAccount() throws Exception {
+        MainActivity_ main = login(R.id.radio1, R.id.btnLoginProceed);
+        assertEquals(10001, account(main));
+        assertEquals("B2C_AT", main.getSharedPreferences("cfdmtpref", 0).getString("defaultBroker", null));
+    }
+
+    @Test
+    public void demoButtonOpensMainScreenOfDemoAccount() throws Exception {
+        assertEquals(90001, account(login(R.id.radio0, R.id.btnLoginDemoProceed)));
+    }
+
+    @Test
+    public void wrongPasswordShowsWrongCredentialsText() throws Exception {
+        final LoginActivity_ login = AppTestSupport.loginScreen();
+        AppTestSupport.typeLogin(login, "anna", "falsch");
+        AppTestSupport.waitUntil("the error dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.login_wrong_credentials),
+                ((TextView) dialog.findViewById(R.id.AlertMessageView)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
