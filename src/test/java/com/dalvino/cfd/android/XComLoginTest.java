@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.dalvino.cfd.android.ui.MoneyTransferActivity_;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -144,6 +146,7 @@ public class XComLoginTest {
         MainActivity_ main = AppTestSupport.startedBy(login, MainActivity_.class);
         assertEquals(30001, DataStatic_.getInstance_(main).getUserClientInfo().getAccNr());
         assertEquals("FLATEX_AT", main.getSharedPreferences("cfdmtpref", 0).getString("defaultBroker", null));
+        assertEquals("pinuser", main.getSharedPreferences("cfdmtpref", 0).getString("defaultUser", null));
         ImageView home = (ImageView) main.getWindow().getDecorView().findViewById(android.R.id.home);
         assertEquals(R.drawable.icons_icon_flatex_at, shadowOf(home.getDrawable()).getCreatedFromResId());
     }
@@ -158,6 +161,21 @@ public class XComLoginTest {
 
         MainActivity_ main = AppTestSupport.startedBy(login, MainActivity_.class);
         assertEquals(30002, DataStatic_.getInstance_(main).getUserClientInfo().getAccNr());
+    }
+
+    @Test
+    public void wrongITanShowsTheErrorAndAFreshChallengeForTheNextTry() throws Exception {
+        LoginActivity_ login = logon(R.id.radio2, "itanuser", "itan123");
+        enterITan(login, R.id.btnRequestITan, R.id.editLoginPwd);
+        ((EditText) login.findViewById(R.id.editLoginPwd)).setText("000000");
+        login.findViewById(R.id.btnLoginProceed).performClick();
+
+        assertEquals("PIN oder iTAN falsch", dialogText());
+        shows(login, R.id.btnRequestITan, "iTAN Nr. 23");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.editLoginPwd)).setText("234567");
+        login.findViewById(R.id.btnLoginProceed).performClick();
+        AppTestSupport.startedBy(login, MainActivity_.class);
     }
 
     @Test
@@ -228,14 +246,22 @@ public class XComLoginTest {
     }
 
     @Test
-    public void amountThatIsNoNumberShowsWrongValueAndSendsNothing() throws Exception {
+    public void refusedTransfersLeaveTheBalance() throws Exception {
         MoneyTransferActivity_ screen = moneyTransfer(login(R.id.radio2, "pinuser", "pin123"));
         BigDecimal before = balance(screen);
 
+        // not a number: the app refuses it and sends nothing
         ((EditText) screen.findViewById(R.id.editPassword)).setText("trade123");
         transfer(screen, "12,5");
-
         assertEquals(screen.getString(R.string.wrong_value), dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertokButton).performClick();
+        // the app waits a second between two dialogs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // a wrong trading password: the stand-in refuses it
+        ((EditText) screen.findViewById(R.id.editPassword)).setText("falsch");
+        transfer(screen, "12.5");
+        assertEquals("PIN oder iTAN falsch", dialogText());
         assertEquals(before, balance(screen));
     }
 }
