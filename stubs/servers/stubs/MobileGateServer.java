@@ -364,7 +364,8 @@ public class MobileGateServer {
         x.close("Quote");
     }
 
-    /** Bars from the period's start to now, the last close at the current mid (a seeded random walk backwards). */
+    /** Bars from the period's start to now, the last close at the current mid (a seeded random walk backwards);
+     *  none for 1DAY while the market is closed. */
     private void history(Xml x, Element req, long now) {
         Inst i = instruments.get(req.getAttribute("instID"));
         String period = req.getAttribute("period");
@@ -387,7 +388,8 @@ public class MobileGateServer {
         long step = "5MIN".equals(fq) ? 5 * minute : "15MIN".equals(fq) ? 15 * minute : "1HOUR".equals(fq) ? 60 * minute
                 : "1DAY".equals(fq) ? 1440 * minute : "1WEEK".equals(fq) ? 7 * 1440 * minute
                 : "1MONTH".equals(fq) ? 30 * 1440 * minute : minute;
-        int count = (int) Math.min(2000, (now - start.getTimeInMillis()) / step + 1);
+        // a market closed today (trdStat other than TRADING_OPEN) has no bars for the day
+        int count = "1DAY".equals(period) && !i.open() ? 0 : (int) Math.min(2000, (now - start.getTimeInMillis()) / step + 1);
         double volatility = 0.0003 * Math.sqrt(step / (double) minute);
         Random r = new Random((i.id + period + fq).hashCode());
         double close = (i.bid() + i.ask()) / 2;
