@@ -34,6 +34,10 @@ public class AFreeChart {
         });
     }
 
+    public XYPlot getXYPlot() {
+        return plot;
+    }
+
     /**
      * Told when the plot's data changed; one listener at a time, null for none.
      */

@@ -64,6 +64,10 @@ public class XYPlot {
         }
     }
 
+    public DefaultHighLowDataset getDataset() {
+        return dataset;
+    }
+
     /**
      * The chart that shows this plot listens here; one listener at a time.
      */

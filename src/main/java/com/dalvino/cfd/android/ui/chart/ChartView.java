@@ -18,8 +18,9 @@ import org.zendelio.chart.renderer.xy.XYItemRenderer;
 import org.zendelio.chart.renderer.xy.XYLineRenderer;
 
 /**
- * Shows one chart over the whole view, or the no-data text while there is none. Construct through
- * the generated ChartView_, whose repaint runs on the thread that built the view.
+ * Shows one chart over the whole view, or the no-data text while there is none or it has no
+ * data. Construct through the generated ChartView_, whose repaint runs on the thread that built
+ * the view.
  */
 @EView
 public class ChartView extends View {
@@ -77,7 +78,8 @@ public class ChartView extends View {
     }
 
     /**
-     * Null shows the no-data text. The view repaints whenever the chart's data changes.
+     * Null, or a chart without data, shows the no-data text. The view repaints whenever the
+     * chart's data changes.
      */
     public void setChart(AFreeChart chart) {
         AFreeChart old = this.chart;
@@ -104,7 +106,7 @@ public class ChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         AFreeChart current = chart;
-        if (current != null) {
+        if (current != null && current.getXYPlot().getDataset().getItemCount(0) > 0) {
             area.set(0, 0, getWidth(), getHeight());
             current.draw(canvas, area);
         } else {
