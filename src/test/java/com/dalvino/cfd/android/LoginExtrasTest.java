@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalvino.cfd.android.data.DataStatic;
 import com.dalvino.cfd.android.data.DataStatic_;
+import com.dalvino.cfd.android.rest.MobileGateService_;
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
@@ -27,15 +28,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The login screen's other ways: static login data from the bundled answer, and sending the log. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExtrasTest {
 
+    /** Also logs out, so that no refresh thread of these screens talks to the stand-in during a later login. */
     @After
     public void clearSettings() {
         System.clearProperty("cfd.mobileGateUseStaticMessages");
+        MobileGateService_.getInstance_(RuntimeEnvironment.getApplication()).logout();
     }
 
     @Test
