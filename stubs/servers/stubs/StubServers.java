@@ -18,8 +18,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.List;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -72,31 +70,6 @@ public class StubServers {
             running.mobileGate.stop();
             running = null;
         }
-    }
-
-    /** instID → signed volume of the account's open positions at the MobileGate stand-in. */
-    public Map<String, Integer> positions(String account) {
-        return mobileGate.positions(account);
-    }
-
-    /** ordID → description of the account's open orders at the MobileGate stand-in. */
-    public Map<Long, String> orders(String account) {
-        return mobileGate.orders(account);
-    }
-
-    /** The account's watch list as the MobileGate stand-in holds it. */
-    public List<String> watchlist(String account) {
-        return mobileGate.watchlist(account);
-    }
-
-    /** How many requests of a kind (e.g. ReqOpenPositions) the account sent to the MobileGate stand-in. */
-    public int requests(String account, String kind) {
-        return mobileGate.requests(account, kind);
-    }
-
-    /** Ends every MobileGate session: the next request answers 401. */
-    public void expireSessions() {
-        mobileGate.expireSessions();
     }
 
     public static void main(String[] args) throws Exception {

@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dalvino.cfd.android.ui.LoginActivity_;
+import com.dalvino.cfd.android.rest.MobileGateService_;
 import com.dalvino.cfd.android.ui.MainActivity_;
+import com.dalvino.cfd.android.util.NotificationDialogManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import stubs.MobileGateServer;
 import stubs.StubServers;
 
 /**
@@ -28,8 +32,33 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    public static StubServers servers() throws Exception {
-        return StubServers.start();
+    /** The running MobileGate stand-in (all stand-ins start on the first call). */
+    public static MobileGateServer servers() throws Exception {
+        return StubServers.start().mobileGate();
+    }
+
+    /**
+     * Ends what an earlier test left behind, as a new process would: its service is logged out (so
+     * its refresh threads send nothing more), its queued dialogs go, and the app's singleton beans,
+     * which keep the context of the test that made them, are made afresh on next use.
+     */
+    public static void freshApp() throws Exception {
+        servers();
+        Field service = MobileGateService_.class.getDeclaredField("instance_");
+        service.setAccessible(true);
+        if (service.get(null) != null) {
+            ((MobileGateService_) service.get(null)).logout();
+        }
+        NotificationDialogManager.removeAllDialogs();
+        for (String bean : new String[] {"rest.MobileGateService_", "rest.AuthInterceptor_", "soap.AuthenticationService_",
+                "data.XComData_", "data.DataStatic_", "data.DataDynamic_", "refresh.impl.QuotesRefreshObservableImpl_",
+                "refresh.impl.PingObservableImpl_", "refresh.impl.OpenOrdersRefreshObservableImpl_",
+                "refresh.impl.OpenPositionsRefreshObservableImpl_", "refresh.impl.OpenPositionRefreshObservableImpl_",
+                "refresh.impl.AccountInfoRefreshObservableImpl_"}) {
+            Field instance = Class.forName("com.dalvino.cfd.android." + bean).getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
@@ -60,7 +89,9 @@ public final class AppTestSupport {
         return expected.cast(Robolectric.buildActivity(type, next[0]).setup().get());
     }
 
-    public static LoginActivity_ loginScreen() {
+    /** A fresh app's login screen. */
+    public static LoginActivity_ loginScreen() throws Exception {
+        freshApp();
         return Robolectric.buildActivity(LoginActivity_.class).setup().get();
     }
 
@@ -73,7 +104,6 @@ public final class AppTestSupport {
 
     /** A DIRECT login as the given stand-in user; returns the main screen it opens. */
     public static MainActivity_ loginDirect(String user, String password) throws Exception {
-        servers();
         LoginActivity_ login = loginScreen();
         typeLogin(login, user, password);
         return startedBy(login, MainActivity_.class);

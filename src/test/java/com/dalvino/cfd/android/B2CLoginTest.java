@@ -14,7 +14,6 @@ import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -32,24 +31,6 @@ public class B2CLoginTest {
     public void setUp() throws Exception {
         System.setProperty("cfd.useAuthenticationServer", "B2C");
         AppTestSupport.servers();
-        freshSingletons();
-    }
-
-    /**
-     * The app's singleton beans keep the application context of the test that first made them, and
-     * Robolectric gives each test a new application with its own preferences, so the broker radio
-     * would not reach AuthenticationService: start them afresh, as a new process would.
-     */
-    private static void freshSingletons() throws Exception {
-        for (String bean : new String[] {"rest.MobileGateService_", "rest.AuthInterceptor_", "soap.AuthenticationService_",
-                "data.XComData_", "data.DataStatic_", "data.DataDynamic_", "refresh.impl.QuotesRefreshObservableImpl_",
-                "refresh.impl.PingObservableImpl_", "refresh.impl.OpenOrdersRefreshObservableImpl_",
-                "refresh.impl.OpenPositionsRefreshObservableImpl_", "refresh.impl.OpenPositionRefreshObservableImpl_",
-                "refresh.impl.AccountInfoRefreshObservableImpl_"}) {
-            Field instance = Class.forName("com.dalvino.cfd.android." + bean).getDeclaredField("instance_");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     @After

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.StubServers;
+import stubs.MobileGateServer;
 
 /** Issue 5: the main screen's jobs after a DIRECT login as max (account 4711). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class MainScreenTest {
         });
 
         // the positions page pauses, the orders page refreshes every minRefreshPeriod (2 s)
-        StubServers servers = AppTestSupport.servers();
+        MobileGateServer servers = AppTestSupport.servers();
         idleFor(2500);
         int positions = servers.requests(ACCOUNT, "ReqOpenPositions");
         int orders = servers.requests(ACCOUNT, "ReqOpenOrders");
@@ -286,7 +286,7 @@ public class MainScreenTest {
             public Boolean call() {
                 View row = list.getAdapter().getView(0, null, list);
                 return !text(row, R.id.geldKurs).equals(main.getString(R.string.empty_value))
-                        && !text(row, R.id.perfProzentual).startsWith(main.getString(R.string.empty_value));
+                        && !text(row, R.id.perfProzentual).equals(main.getString(R.string.empty_value) + "%");
             }
         });
         View row = list.getAdapter().getView(0, null, list);

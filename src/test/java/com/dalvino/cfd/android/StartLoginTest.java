@@ -44,6 +44,7 @@ public class StartLoginTest {
     }
 
     private static LoginActivity_ startApp() throws Exception {
+        AppTestSupport.freshApp();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         return AppTestSupport.startedBy(start, LoginActivity_.class);
     }

@@ -293,7 +293,7 @@ public class TradingTest {
     // ------------------------------------------------------------------ helpers
 
     private static MobileGateServer servers() throws Exception {
-        return AppTestSupport.servers().mobileGate();
+        return AppTestSupport.servers();
     }
 
     /** Logs in as erika and opens Create Order for the instrument as the app does. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.dalvino.cfd.android.AppTestSupport;
 import com.dalvino.cfd.android.R;
 import com.dalvino.cfd.android.data.XComData;
 import com.dalvino.cfd.android.data.XComData_;
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.MobileGateServer;
-import stubs.StubServers;
 
 /**
  * The service layer as the app joins it: MobileGateService_ with its beans, the settings file and
@@ -61,7 +61,8 @@ public class MobileGateServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        mobileGate = StubServers.start().mobileGate();
+        AppTestSupport.freshApp();
+        mobileGate = AppTestSupport.servers();
         mobileGate.addLogin("t1trader", "t1pw", T1_ACCOUNT);
         context = RuntimeEnvironment.getApplication();
         service = MobileGateService_.getInstance_(context);
