@@ -90,14 +90,6 @@ public class NumberAxis {
         upper = max + length * upperMargin;
     }
 
-    public double getLowerBound() {
-        return lower;
-    }
-
-    public double getUpperBound() {
-        return upper;
-    }
-
     /**
      * Maps a value to a pixel between start (the lower bound) and end (the upper bound). A range of
      * one value maps to the middle.
