@@ -1,6 +1,6 @@
 /*
  * MobileGate stand-in for this app's tests and start command, not the real server.
- * Serves the XML protocol of shared/PROTOCOL.md §1 in memory: http://127.0.0.1:18080/mobilegate and
+ * Serves the app's MobileGate XML over HTTP POST, in memory: http://127.0.0.1:18080/mobilegate and
  * https://127.0.0.1:18443/mobilegate (stubs/data/mobilegate-tls.p12), plus GET /impressum/b2c and /impressum/flatex.
  * Data: stubs/data/mobilegate.xml (paths relative to the project directory).
  * Start alone: java -cp <classes> stubs.MobileGateServer

@@ -9,27 +9,27 @@ import org.springframework.web.client.HttpClientErrorException;
  */
 public class CFDResponseEntityException extends Exception {
 
-    private static final long serialVersionUID = 3286645126460413171L;
+	private static final long serialVersionUID = 3286645126460413171L;
 
-    /**
-     * HttpStatus.UNAUTHORIZED when the cause is a 401 (the session has ended), else null. When set,
-     * processError shows the error with a dismiss action that opens the login screen.
-     */
-    private Object errorType;
+	/**
+	 * HttpStatus.UNAUTHORIZED when the cause is a 401 (the session has ended), else null. When set,
+	 * processError shows the error with a dismiss action that opens the login screen.
+	 */
+	private Object errorType;
 
-    public CFDResponseEntityException(String message) {
-        super(message);
-    }
+	public CFDResponseEntityException(String message) {
+		super(message);
+	}
 
-    public CFDResponseEntityException(String message, Throwable cause) {
-        super(message, cause);
-        if (cause instanceof HttpClientErrorException
-                && ((HttpClientErrorException) cause).getStatusCode() == HttpStatus.UNAUTHORIZED) {
-            errorType = HttpStatus.UNAUTHORIZED;
-        }
-    }
+	public CFDResponseEntityException(String message, Throwable cause) {
+		super(message, cause);
+		if (cause instanceof HttpClientErrorException
+				&& ((HttpClientErrorException) cause).getStatusCode() == HttpStatus.UNAUTHORIZED) {
+			errorType = HttpStatus.UNAUTHORIZED;
+		}
+	}
 
-    public Object getErrorType() {
-        return errorType;
-    }
+	public Object getErrorType() {
+		return errorType;
+	}
 }

@@ -6,59 +6,59 @@ package com.dalvino.cfd.android.util;
  */
 public interface Configuration {
 
-    /** DIRECT, B2C or XCOM, see EnumLoginType.lookup. */
-    String getUseAuthenticationServer();
+	/** DIRECT, B2C or XCOM, see EnumLoginType.lookup. */
+	String getUseAuthenticationServer();
 
-    String getMobileGateURL();
+	String getMobileGateURL();
 
-    String getMobileGatePath();
+	String getMobileGatePath();
 
-    String getMobileGateURLXCom();
+	String getMobileGateURLXCom();
 
-    /** Seconds between two pings. */
-    Integer getMobileGatePingInterval();
+	/** Seconds between two pings. */
+	Integer getMobileGatePingInterval();
 
-    String getAuthenticationServerUrl_es();
+	String getAuthenticationServerUrl_es();
 
-    String getAuthenticationServerUrl_at();
+	String getAuthenticationServerUrl_at();
 
-    String getBusinessUnit_es();
+	String getBusinessUnit_es();
 
-    String getBusinessUnit_at();
+	String getBusinessUnit_at();
 
-    String getAuthenticationServerUrlXcomFlatexDe();
+	String getAuthenticationServerUrlXcomFlatexDe();
 
-    String getAuthenticationServerUrlXcomFlatexAt();
+	String getAuthenticationServerUrlXcomFlatexAt();
 
-    String getAuthenticationServerUrlXcomVitrade();
+	String getAuthenticationServerUrlXcomVitrade();
 
-    String getAppIdFlatexDe();
+	String getAppIdFlatexDe();
 
-    String getAppIdFlatexAt();
+	String getAppIdFlatexAt();
 
-    String getAppIdVitrade();
+	String getAppIdVitrade();
 
-    /** Password of res/raw/client_cert.p12. */
-    String getClientCertPwd();
+	/** Password of res/raw/client_cert.p12. */
+	String getClientCertPwd();
 
-    /** Password of res/raw/boerse_applab.p12. */
-    String getClientCertPwdXcom();
+	/** Password of res/raw/boerse_applab.p12. */
+	String getClientCertPwdXcom();
 
-    /** When true, the login reads the bundled response.xml instead of asking MobileGate. */
-    boolean mobileGateUseStaticMessages();
+	/** When true, the login reads the bundled response.xml instead of asking MobileGate. */
+	boolean mobileGateUseStaticMessages();
 
-    String getUserLogin();
+	String getUserLogin();
 
-    String getUserPwd();
+	String getUserPwd();
 
-    String getXcomTradingPwd();
+	String getXcomTradingPwd();
 
-    String getImpressumUrlB2C();
+	String getImpressumUrlB2C();
 
-    String getImpressumUrlFlatex();
+	String getImpressumUrlFlatex();
 
-    /** A log4j level name, e.g. DEBUG. */
-    String getLogLevel();
+	/** A log4j level name, e.g. DEBUG. */
+	String getLogLevel();
 
-    String getLogEmail();
+	String getLogEmail();
 }

@@ -22,161 +22,161 @@ import org.slf4j.LoggerFactory;
 @EBean
 public class ConfigurationImpl implements Configuration {
 
-    private static final Logger LOG = LoggerFactory.getLogger(ConfigurationImpl.class.getSimpleName());
+	private static final Logger LOG = LoggerFactory.getLogger(ConfigurationImpl.class.getSimpleName());
 
-    private static final String CONFIG_FILE = "config.properties";
+	private static final String CONFIG_FILE = "config.properties";
 
-    private static final String SYSTEM_PROPERTY_PREFIX = "cfd.";
+	private static final String SYSTEM_PROPERTY_PREFIX = "cfd.";
 
-    @RootContext
-    protected Context context;
+	@RootContext
+	protected Context context;
 
-    private final Properties properties = new Properties();
+	private final Properties properties = new Properties();
 
-    /**
-     * On a read failure the user is told, and every key without a system property reads as null.
-     */
-    @AfterInject
-    protected void loadConfiguration() {
-        try {
-            InputStream in = context.getAssets().open(CONFIG_FILE);
-            try {
-                properties.load(in);
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            LOG.error(context.getString(R.string.notification_error_loading_config_failed), e);
-            Toast.makeText(context, R.string.notification_error_loading_config_failed, Toast.LENGTH_LONG).show();
-        }
-    }
+	/**
+	 * On a read failure the user is told, and every key without a system property reads as null.
+	 */
+	@AfterInject
+	protected void loadConfiguration() {
+		try {
+			InputStream in = context.getAssets().open(CONFIG_FILE);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			LOG.error(context.getString(R.string.notification_error_loading_config_failed), e);
+			Toast.makeText(context, R.string.notification_error_loading_config_failed, Toast.LENGTH_LONG).show();
+		}
+	}
 
-    private String get(String key) {
-        return System.getProperty(SYSTEM_PROPERTY_PREFIX + key, properties.getProperty(key));
-    }
+	private String get(String key) {
+		return System.getProperty(SYSTEM_PROPERTY_PREFIX + key, properties.getProperty(key));
+	}
 
-    @Override
-    public String getUseAuthenticationServer() {
-        return get("useAuthenticationServer");
-    }
+	@Override
+	public String getUseAuthenticationServer() {
+		return get("useAuthenticationServer");
+	}
 
-    @Override
-    public String getMobileGateURL() {
-        return get("mobileGateURL");
-    }
+	@Override
+	public String getMobileGateURL() {
+		return get("mobileGateURL");
+	}
 
-    @Override
-    public String getMobileGatePath() {
-        return get("mobileGatePath");
-    }
+	@Override
+	public String getMobileGatePath() {
+		return get("mobileGatePath");
+	}
 
-    @Override
-    public String getMobileGateURLXCom() {
-        return get("mobileGateURLXCom");
-    }
+	@Override
+	public String getMobileGateURLXCom() {
+		return get("mobileGateURLXCom");
+	}
 
-    @Override
-    public Integer getMobileGatePingInterval() {
-        return Integer.valueOf(get("mobileGatePingInterval"));
-    }
+	@Override
+	public Integer getMobileGatePingInterval() {
+		return Integer.valueOf(get("mobileGatePingInterval"));
+	}
 
-    @Override
-    public String getAuthenticationServerUrl_es() {
-        return get("authenticationServerUrl_es");
-    }
+	@Override
+	public String getAuthenticationServerUrl_es() {
+		return get("authenticationServerUrl_es");
+	}
 
-    @Override
-    public String getAuthenticationServerUrl_at() {
-        return get("authenticationServerUrl_at");
-    }
+	@Override
+	public String getAuthenticationServerUrl_at() {
+		return get("authenticationServerUrl_at");
+	}
 
-    @Override
-    public String getBusinessUnit_es() {
-        return get("businessUnit_es");
-    }
+	@Override
+	public String getBusinessUnit_es() {
+		return get("businessUnit_es");
+	}
 
-    @Override
-    public String getBusinessUnit_at() {
-        return get("businessUnit_at");
-    }
+	@Override
+	public String getBusinessUnit_at() {
+		return get("businessUnit_at");
+	}
 
-    @Override
-    public String getAuthenticationServerUrlXcomFlatexDe() {
-        return get("authenticationServerUrlXcomFlatexDe");
-    }
+	@Override
+	public String getAuthenticationServerUrlXcomFlatexDe() {
+		return get("authenticationServerUrlXcomFlatexDe");
+	}
 
-    @Override
-    public String getAuthenticationServerUrlXcomFlatexAt() {
-        return get("authenticationServerUrlXcomFlatexAt");
-    }
+	@Override
+	public String getAuthenticationServerUrlXcomFlatexAt() {
+		return get("authenticationServerUrlXcomFlatexAt");
+	}
 
-    @Override
-    public String getAuthenticationServerUrlXcomVitrade() {
-        return get("authenticationServerUrlXcomVitrade");
-    }
+	@Override
+	public String getAuthenticationServerUrlXcomVitrade() {
+		return get("authenticationServerUrlXcomVitrade");
+	}
 
-    @Override
-    public String getAppIdFlatexDe() {
-        return get("appIdFlatexDe");
-    }
+	@Override
+	public String getAppIdFlatexDe() {
+		return get("appIdFlatexDe");
+	}
 
-    @Override
-    public String getAppIdFlatexAt() {
-        return get("appIdFlatexAt");
-    }
+	@Override
+	public String getAppIdFlatexAt() {
+		return get("appIdFlatexAt");
+	}
 
-    @Override
-    public String getAppIdVitrade() {
-        return get("appIdVitrade");
-    }
+	@Override
+	public String getAppIdVitrade() {
+		return get("appIdVitrade");
+	}
 
-    @Override
-    public String getClientCertPwd() {
-        return get("clientCertPwd");
-    }
+	@Override
+	public String getClientCertPwd() {
+		return get("clientCertPwd");
+	}
 
-    @Override
-    public String getClientCertPwdXcom() {
-        return get("clientCertPwdXcom");
-    }
+	@Override
+	public String getClientCertPwdXcom() {
+		return get("clientCertPwdXcom");
+	}
 
-    @Override
-    public boolean mobileGateUseStaticMessages() {
-        return Boolean.parseBoolean(get("mobileGateUseStaticMessages"));
-    }
+	@Override
+	public boolean mobileGateUseStaticMessages() {
+		return Boolean.parseBoolean(get("mobileGateUseStaticMessages"));
+	}
 
-    @Override
-    public String getUserLogin() {
-        return get("userLogin");
-    }
+	@Override
+	public String getUserLogin() {
+		return get("userLogin");
+	}
 
-    @Override
-    public String getUserPwd() {
-        return get("userPwd");
-    }
+	@Override
+	public String getUserPwd() {
+		return get("userPwd");
+	}
 
-    @Override
-    public String getXcomTradingPwd() {
-        return get("xcomTradingPwd");
-    }
+	@Override
+	public String getXcomTradingPwd() {
+		return get("xcomTradingPwd");
+	}
 
-    @Override
-    public String getImpressumUrlB2C() {
-        return get("impressumUrlB2C");
-    }
+	@Override
+	public String getImpressumUrlB2C() {
+		return get("impressumUrlB2C");
+	}
 
-    @Override
-    public String getImpressumUrlFlatex() {
-        return get("impressumUrlFlatex");
-    }
+	@Override
+	public String getImpressumUrlFlatex() {
+		return get("impressumUrlFlatex");
+	}
 
-    @Override
-    public String getLogLevel() {
-        return get("logLevel");
-    }
+	@Override
+	public String getLogLevel() {
+		return get("logLevel");
+	}
 
-    @Override
-    public String getLogEmail() {
-        return get("logEmail");
-    }
+	@Override
+	public String getLogEmail() {
+		return get("logEmail");
+	}
 }

@@ -12,24 +12,24 @@ import de.mindpipe.android.logging.log4j.LogConfigurator;
  */
 public final class ConfigureLog4J {
 
-    private static final String LOG_FILE_NAME = "cfdapp.log";
+	private static final String LOG_FILE_NAME = "cfdapp.log";
 
-    private ConfigureLog4J() {
-    }
+	private ConfigureLog4J() {
+	}
 
-    /**
-     * Each call replaces the previous configuration. An unknown level name gives DEBUG.
-     *
-     * @return the absolute path of the log file
-     */
-    public static String configure(String level) {
-        final String fileName = new File(System.getProperty("java.io.tmpdir"), LOG_FILE_NAME).getAbsolutePath();
+	/**
+	 * Each call replaces the previous configuration. An unknown level name gives DEBUG.
+	 *
+	 * @return the absolute path of the log file
+	 */
+	public static String configure(String level) {
+		final String fileName = new File(System.getProperty("java.io.tmpdir"), LOG_FILE_NAME).getAbsolutePath();
 
-        final LogConfigurator logConfigurator = new LogConfigurator();
-        logConfigurator.setFileName(fileName);
-        logConfigurator.setRootLevel(Level.toLevel(level, Level.DEBUG));
-        logConfigurator.configure();
+		final LogConfigurator logConfigurator = new LogConfigurator();
+		logConfigurator.setFileName(fileName);
+		logConfigurator.setRootLevel(Level.toLevel(level, Level.DEBUG));
+		logConfigurator.configure();
 
-        return fileName;
-    }
+		return fileName;
+	}
 }

@@ -5,9 +5,9 @@ package com.dalvino.cfd.android.util;
  * "defaultBroker" and read back with valueOf.
  */
 public enum EnumBU {
-    B2C_ES,
-    B2C_AT,
-    FLATEX_DE,
-    FLATEX_AT,
-    VITRADE
+	B2C_ES,
+	B2C_AT,
+	FLATEX_DE,
+	FLATEX_AT,
+	VITRADE
 }

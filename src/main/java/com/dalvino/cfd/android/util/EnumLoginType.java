@@ -5,19 +5,19 @@ package com.dalvino.cfd.android.util;
  * the XCom banking server.
  */
 public enum EnumLoginType {
-    DIRECT,
-    B2C,
-    XCOM;
+	DIRECT,
+	B2C,
+	XCOM;
 
-    /**
-     * @return the constant whose name equals value exactly, or null for any other value (null too)
-     */
-    public static EnumLoginType lookup(String value) {
-        for (EnumLoginType type : values()) {
-            if (type.name().equals(value)) {
-                return type;
-            }
-        }
-        return null;
-    }
+	/**
+	 * @return the constant whose name equals value exactly, or null for any other value (null too)
+	 */
+	public static EnumLoginType lookup(String value) {
+		for (EnumLoginType type : values()) {
+			if (type.name().equals(value)) {
+				return type;
+			}
+		}
+		return null;
+	}
 }

@@ -6,16 +6,16 @@ import com.dalvino.cfd.android.xml.response.datagenrefreshed.EnumQuotesDirShort;
  * Direction of a quote, mapped to the short value the server sends (qDir).
  */
 public enum EnumQuotesDir {
-    ASK(EnumQuotesDirShort.A),
-    BID(EnumQuotesDirShort.B);
+	ASK(EnumQuotesDirShort.A),
+	BID(EnumQuotesDirShort.B);
 
-    private final EnumQuotesDirShort type;
+	private final EnumQuotesDirShort type;
 
-    EnumQuotesDir(EnumQuotesDirShort type) {
-        this.type = type;
-    }
+	EnumQuotesDir(EnumQuotesDirShort type) {
+		this.type = type;
+	}
 
-    public EnumQuotesDirShort getType() {
-        return type;
-    }
+	public EnumQuotesDirShort getType() {
+		return type;
+	}
 }

@@ -10,25 +10,25 @@ import com.dalvino.cfd.android.ui.watchlist.WatchListFragment_;
  * class name handed to Fragment.instantiate.
  */
 public enum EnumTabs {
-    PositionsList(0, PositionsListFragment_.class.getName()),
-    OrdersList(1, OrdersListFragment_.class.getName()),
-    InstrumentTree(2, InstrumentTreeFragment_.class.getName()),
-    WatchList(3, WatchListFragment_.class.getName());
+	PositionsList(0, PositionsListFragment_.class.getName()),
+	OrdersList(1, OrdersListFragment_.class.getName()),
+	InstrumentTree(2, InstrumentTreeFragment_.class.getName()),
+	WatchList(3, WatchListFragment_.class.getName());
 
-    private final int index;
+	private final int index;
 
-    private final String name;
+	private final String name;
 
-    EnumTabs(int index, String name) {
-        this.index = index;
-        this.name = name;
-    }
+	EnumTabs(int index, String name) {
+		this.index = index;
+		this.name = name;
+	}
 
-    public int getIndex() {
-        return index;
-    }
+	public int getIndex() {
+		return index;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 }
