@@ -7,25 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.rest.MobileGateService_;
 import com.dalvino.cfd.android.ui.MainActivity_;
+import com.dalvino.cfd.android.ui.dialogs.CustomAlertDialog;
+import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.MobileGateServer;
 import stubs.StubServers;
 
 /**
  * What the screen tests share: the stand-in servers, a bounded wait that lets the main looper and
- * the background threads run, starting the activity another one started, and a DIRECT login
- * through the login screen.
+ * the background threads run, starting the activity another one started, a DIRECT login
+ * through the login screen, and the app's dialogs.
  */
 public final class AppTestSupport {
 
@@ -107,5 +113,51 @@ public final class AppTestSupport {
         LoginActivity_ login = loginScreen();
         typeLogin(login, user, password);
         return startedBy(login, MainActivity_.class);
+    }
+
+    /** Waits for the app's next notification and returns it, still showing. */
+    public static CustomAlertDialog alert() throws Exception {
+        waitUntil("a notification", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return (CustomAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the app's next notification, which stays showing. */
+    public static String alertMessage() throws Exception {
+        return text(alert().getWindow().getDecorView(), R.id.AlertMessageView);
+    }
+
+    /** Waits for the app's next notification, presses OK and returns its title and message. */
+    public static String[] closeAlert() throws Exception {
+        CustomAlertDialog dialog = alert();
+        View root = dialog.getWindow().getDecorView();
+        String[] both = {text(root, R.id.AlertTitleView), text(root, R.id.AlertMessageView)};
+        dialog.okButton.performClick();
+        // the app waits a second before it shows the next notification
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return both;
+    }
+
+    /** Waits for the app's next confirmation and presses yes. */
+    public static void confirm() throws Exception {
+        waitUntil("a confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CustomConfirmationDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((CustomConfirmationDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

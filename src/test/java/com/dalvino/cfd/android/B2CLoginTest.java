@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalvino.cfd.android.data.DataStatic_;
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** B2C logins through the login screen: B2C stand-in over SOAP, then MobileGate over TLS. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +70,7 @@ public class B2CLoginTest {
     public void wrongPasswordShowsWrongCredentialsText() throws Exception {
         final LoginActivity_ login = AppTestSupport.loginScreen();
         AppTestSupport.typeLogin(login, "anna", "falsch");
-        AppTestSupport.waitUntil("the error dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(login.getString(R.string.login_wrong_credentials),
-                ((TextView) dialog.findViewById(R.id.AlertMessageView)).getText().toString());
+        assertEquals(login.getString(R.string.login_wrong_credentials), AppTestSupport.alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalvino.cfd.android.data.DataDynamic;
 import com.dalvino.cfd.android.data.DataDynamic_;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The chart: Create Order turned to landscape opens it; period buttons replot; no data and unknown instruments. */
@@ -129,14 +127,7 @@ public class ChartTest {
         AppTestSupport.loginDirect("max", "geheim");
         RuntimeEnvironment.setQualifiers("+land");
         final ChartActivity_ chart = chart("NOSUCH");
-        AppTestSupport.waitUntil("the error dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        assertEquals(chart.getString(R.string.notification_error_instrument_not_found),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.AlertMessageView)).getText().toString());
+        assertEquals(chart.getString(R.string.notification_error_instrument_not_found), AppTestSupport.alertMessage());
         assertTrue(chart.isFinishing());
     }
 

@@ -1,5 +1,7 @@
 package com.dalvino.cfd.android;
 
+import static com.dalvino.cfd.android.AppTestSupport.confirm;
+import static com.dalvino.cfd.android.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -29,7 +30,6 @@ import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.PositionDetailsActivity_;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -384,10 +384,6 @@ public class MainScreenTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static double number(TextView view) {
         return Double.parseDouble(view.getText().toString().replaceAll("[^0-9.,-]", "").replace(',', '.'));
     }
@@ -455,31 +451,9 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void confirm() throws Exception {
-        AppTestSupport.waitUntil("the confirmation dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.yesButton) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
-    }
-
     /** Waits for the app's message dialog, returns its text and presses OK. */
     private static String messageShown() throws Exception {
-        AppTestSupport.waitUntil("a message dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.AlertMessageView) != null;
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = text(dialog.getWindow().getDecorView(), R.id.AlertMessageView);
-        dialog.findViewById(R.id.alertokButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return message;
+        return AppTestSupport.closeAlert()[1];
     }
 
     private <T extends Activity> Intent started(Class<T> type) {

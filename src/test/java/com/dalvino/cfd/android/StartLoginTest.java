@@ -1,16 +1,14 @@
 package com.dalvino.cfd.android;
 
+import static com.dalvino.cfd.android.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
@@ -19,7 +17,6 @@ import com.dalvino.cfd.android.ui.mainactivity.EnumTabTagNames;
 import com.dalvino.cfd.android.ui.positions.PositionsListItem;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /** Issue 4: the app's start through StartActivity and the DIRECT login. */
@@ -47,14 +43,6 @@ public class StartLoginTest {
         AppTestSupport.freshApp();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         return AppTestSupport.startedBy(start, LoginActivity_.class);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -133,19 +121,10 @@ public class StartLoginTest {
         AppTestSupport.servers();
         final LoginActivity_ login = AppTestSupport.loginScreen();
         AppTestSupport.typeLogin(login, user, password);
-        AppTestSupport.waitUntil("the error dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.AlertMessageView) != null;
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Benutzername oder Passwort falsch", text(dialog.getWindow().getDecorView(), R.id.AlertMessageView));
+        assertEquals("Benutzername oder Passwort falsch", AppTestSupport.alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
-        dialog.findViewById(R.id.alertokButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestSupport.closeAlert();
         return login;
     }
 }

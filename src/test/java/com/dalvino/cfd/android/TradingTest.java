@@ -1,5 +1,8 @@
 package com.dalvino.cfd.android;
 
+import static com.dalvino.cfd.android.AppTestSupport.confirm;
+import static com.dalvino.cfd.android.AppTestSupport.servers;
+import static com.dalvino.cfd.android.AppTestSupport.text;
 import static com.dalvino.cfd.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +23,6 @@ import android.widget.TextView;
 import com.dalvino.cfd.android.ui.CreateOrderActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.PositionDetailsActivity_;
-import com.dalvino.cfd.android.ui.dialogs.CustomAlertDialog;
 import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
 import com.dalvino.cfd.android.ui.dialogs.CustomDatePickerDialog;
 import com.dalvino.cfd.android.ui.orders.OrdersListItem;
@@ -44,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.MobileGateServer;
 
 /**
  * Trading as erika (account 4712) on the MobileGate stand-in: the Create Order screen, market,
@@ -292,10 +293,6 @@ public class TradingTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static MobileGateServer servers() throws Exception {
-        return AppTestSupport.servers();
-    }
-
     /** Logs in as erika and opens Create Order for the instrument as the app does. */
     private Activity openCreateOrder(String instrumentID) throws Exception {
         if (main == null) {
@@ -353,10 +350,6 @@ public class TradingTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
         shadowOf(Looper.getMainLooper()).idle();
@@ -381,32 +374,13 @@ public class TradingTest {
         return (CustomConfirmationDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm() throws Exception {
-        waitUntil("a confirmation", () -> ShadowDialog.getLatestDialog() instanceof CustomConfirmationDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((CustomConfirmationDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
-    }
-
     /** Waits for the app's notification, presses OK and returns its message. */
     private static String closeAlert() throws Exception {
-        String[] both = alert();
-        return both[1];
+        return AppTestSupport.closeAlert()[1];
     }
 
     private static String closeAlertWithTitle() throws Exception {
-        String[] both = alert();
+        String[] both = AppTestSupport.closeAlert();
         return both[0] + ": " + both[1];
-    }
-
-    private static String[] alert() throws Exception {
-        waitUntil("a notification", () -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
-        String[] both = {((TextView) dialog.findViewById(R.id.AlertTitleView)).getText().toString(),
-                ((TextView) dialog.findViewById(R.id.AlertMessageView)).getText().toString()};
-        dialog.okButton.performClick();
-        // the app waits a second before it shows the next notification
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        return both;
     }
 }

@@ -1,19 +1,19 @@
 package com.dalvino.cfd.android;
 
+import static com.dalvino.cfd.android.AppTestSupport.alertMessage;
+import static com.dalvino.cfd.android.AppTestSupport.text;
+import static com.dalvino.cfd.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalvino.cfd.android.data.DataStatic_;
 import com.dalvino.cfd.android.rest.MobileGateService_;
@@ -23,7 +23,6 @@ import com.dalvino.cfd.android.ui.MoneyTransferActivity_;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** XCom logins (PIN and iTAN users) through the login screen, and the money transfer after one. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,34 +51,14 @@ public class XComLoginTest {
         NotificationDialogManager.removeAllDialogs();
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        AppTestSupport.waitUntil(what, condition);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the view shows the text. */
     private static void shows(final Activity screen, final int id, final String expected) throws Exception {
-        waitFor(expected, new Callable<Boolean>() {
+        waitUntil(expected, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return expected.equals(text(screen, id));
             }
         });
-    }
-
-    /** The message of the dialog the app shows next. */
-    private static String dialogText() throws Exception {
-        waitFor("a dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.AlertMessageView)).getText().toString();
     }
 
     /** The first step: broker radio, user, password, XCom login button; waits for the second step. */
@@ -90,7 +68,7 @@ public class XComLoginTest {
         ((EditText) login.findViewById(R.id.editLoginUsername)).setText(user);
         ((EditText) login.findViewById(R.id.editLoginPwd)).setText(password);
         login.findViewById(R.id.btnLoginXComProceed).performClick();
-        waitFor("the second step", new Callable<Boolean>() {
+        waitUntil("the second step", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return login.findViewById(R.id.editLoginUsername).getVisibility() == View.INVISIBLE;
@@ -104,7 +82,7 @@ public class XComLoginTest {
         final Button request = (Button) screen.findViewById(button);
         final String before = request.getText().toString();
         request.performClick();
-        waitFor("the challenge", new Callable<Boolean>() {
+        waitUntil("the challenge", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !before.equals(request.getText().toString()) && request.isEnabled();
@@ -170,7 +148,7 @@ public class XComLoginTest {
         ((EditText) login.findViewById(R.id.editLoginPwd)).setText("000000");
         login.findViewById(R.id.btnLoginProceed).performClick();
 
-        assertEquals("PIN oder iTAN falsch", dialogText());
+        assertEquals("PIN oder iTAN falsch", alertMessage());
         shows(login, R.id.btnRequestITan, "iTAN Nr. 23");
         assertNull(shadowOf(login).getNextStartedActivity());
         ((EditText) login.findViewById(R.id.editLoginPwd)).setText("234567");
@@ -185,7 +163,7 @@ public class XComLoginTest {
         ((EditText) login.findViewById(R.id.editLoginPwd)).setText("falsch");
         login.findViewById(R.id.btnLoginXComProceed).performClick();
 
-        assertEquals("Anmeldung fehlgeschlagen", dialogText());
+        assertEquals("Anmeldung fehlgeschlagen", alertMessage());
         assertEquals(View.VISIBLE, login.findViewById(R.id.editLoginUsername).getVisibility());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -227,7 +205,7 @@ public class XComLoginTest {
         ((EditText) screen.findViewById(R.id.editPassword)).setText("trade123");
         transfer(screen, "12.5");
 
-        assertEquals(screen.getString(R.string.money_transfer_accepted), dialogText());
+        assertEquals(screen.getString(R.string.money_transfer_accepted), alertMessage());
         shows(screen, R.id.labelBalanceAmountValue1, before.subtract(new BigDecimal("12.5")) + " \u20ac");
         assertEquals(before.subtract(new BigDecimal("12.5")), balance(screen));
     }
@@ -241,7 +219,7 @@ public class XComLoginTest {
         enterITan(screen, R.id.btnRequestITanMoneyTransfer, R.id.editPassword);
         transfer(screen, "100");
 
-        assertEquals(screen.getString(R.string.money_transfer_accepted), dialogText());
+        assertEquals(screen.getString(R.string.money_transfer_accepted), alertMessage());
         shows(screen, R.id.labelBalanceAmountValue1, before.subtract(new BigDecimal("100")) + " \u20ac");
     }
 
@@ -253,15 +231,12 @@ public class XComLoginTest {
         // not a number: the app refuses it and sends nothing
         ((EditText) screen.findViewById(R.id.editPassword)).setText("trade123");
         transfer(screen, "12,5");
-        assertEquals(screen.getString(R.string.wrong_value), dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertokButton).performClick();
-        // the app waits a second between two dialogs
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(screen.getString(R.string.wrong_value), AppTestSupport.closeAlert()[1]);
 
         // a wrong trading password: the stand-in refuses it
         ((EditText) screen.findViewById(R.id.editPassword)).setText("falsch");
         transfer(screen, "12.5");
-        assertEquals("PIN oder iTAN falsch", dialogText());
+        assertEquals("PIN oder iTAN falsch", alertMessage());
         assertEquals(before, balance(screen));
     }
 }
