@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -178,7 +176,7 @@ public class MobileGateServer {
                 send(ex, 404, "text/plain", "not found");
             } else {
                 Element request = first(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new ByteArrayInputStream(readAll(ex.getRequestBody()))).getDocumentElement());
+                        .parse(ex.getRequestBody()).getDocumentElement());
                 String answer;
                 synchronized (this) {
                     answer = dispatch(ex, request);
@@ -205,15 +203,6 @@ public class MobileGateServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** The answer's XML, or null for 401 (no valid session). */
