@@ -46,7 +46,7 @@ public class Launch {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : "";
+            String shown = text.getText().toString();
             if (shown.isEmpty() && text.getHint() != null) {
                 shown = "(" + text.getHint() + ")";
             }
