@@ -11,7 +11,11 @@ import com.dalvino.cfd.android.data.DataStatic_;
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
+import com.dalvino.cfd.android.util.Utils;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +68,13 @@ public class B2CLoginTest {
     @Test
     public void demoButtonOpensMainScreenOfDemoAccount() throws Exception {
         assertEquals(90001, account(login(R.id.radio0, R.id.btnLoginDemoProceed)));
+    }
+
+    /** The password hash the B2C server checks covers every byte of a password with umlauts. */
+    @Test
+    public void passwordHashCoversEveryByteOfNonAsciiPassword() throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest("Grüße".getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, digest)), Utils.md5hash("Grüße"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dalvino.cfd.android.ui.mainactivity.EnumTabTagNames;
 import com.dalvino.cfd.android.ui.positions.PositionsListItem;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -101,6 +102,18 @@ public class StartLoginTest {
         });
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(text(row, R.id.name).length() > 0);
+    }
+
+    /** A message asked for before any screen is registered, as in a new process, shows on the first one. */
+    @Test
+    public void messageBeforeAnyScreenShowsOnTheFirstOne() throws Exception {
+        AppTestSupport.freshApp();
+        Field instance = NotificationDialogManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NotificationDialogManager.showError("Keine Verbindung");
+        Robolectric.buildActivity(LoginActivity_.class).setup();
+        assertEquals("Keine Verbindung", AppTestSupport.alertMessage());
     }
 
     @Test

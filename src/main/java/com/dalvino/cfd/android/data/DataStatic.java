@@ -39,7 +39,7 @@ public class DataStatic {
 	/**
 	 * Returns the current value, then increments it, so successive calls give 1, 2, 3 and so on.
 	 */
-	public long getOrdIdUsr() {
+	public synchronized long getOrdIdUsr() {
 		return ordIdUsr++;
 	}
 

@@ -28,12 +28,13 @@ public class CFDAThread extends Thread {
 		// The period is final, so a value of 0 or less skips the loop entirely and the thread ends
 		// right after the warning.
 		while (refreshPeriod > 0) {
-			// quit is checked only here, so after quit() the thread still finishes its current
-			// wait unless wakeup() ends it.
+			// quit is checked only here and before parking, so after quit() the thread still
+			// finishes its current wait unless wakeup() ends it.
 			if (quit) {
 				return;
 			}
-			// Both flags must be true; if either is false the thread waits with no timeout.
+			// Both flags must be true; if either is false the thread waits with no timeout. The
+			// flags are read again under the monitor, so a wakeup() after this check is not lost.
 			if (continueRefreshing && containsObservers) {
 				try {
 					refreshObservableImpl.refresh();
@@ -53,7 +54,9 @@ public class CFDAThread extends Thread {
 			} else {
 				try {
 					synchronized (this) {
-						wait();
+						if (!quit && !(continueRefreshing && containsObservers)) {
+							wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					if (LOG.isErrorEnabled())

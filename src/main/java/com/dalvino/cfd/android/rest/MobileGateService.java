@@ -249,11 +249,16 @@ public class MobileGateService {
                 if (createTicketResponse == null) {
                     if (xcomData.getLoginPwd() != null) {
                         // log on to xCom again with the stored password and retry the login
-                        loginXCom(userName, xcomData.getLoginPwd(), getXcomDefaultBroker());
+                        String loginPwd = xcomData.getLoginPwd();
+                        loginXCom(userName, loginPwd, getXcomDefaultBroker());
                         // loginXCom replaces the cached session id, so this retry sends the ticket
                         // request with the fresh session. The broker is read from the stored
-                        // preference.
-                        return login(xccVersion, userName, password, isDemo);
+                        // preference. The retry runs once: without the stored password a second
+                        // null ticket takes the branch below.
+                        xcomData.setLoginPwd(null);
+                        ResponseEntity<CFDResponse> retried = login(xccVersion, userName, password, isDemo);
+                        xcomData.setLoginPwd(loginPwd);
+                        return retried;
                     }
                     else {
                         // no stored password: the user has to restart the login
@@ -380,22 +385,21 @@ public class MobileGateService {
     }
 
     /**
-     * Does nothing unless connected and a session id is cached.
+     * Does nothing unless a session id is cached. logout() calls it only while connected, after it
+     * has cleared isConnected.
      */
     public void logoutXcom() throws CFDResponseEntityException {
-        if (isConnected) {
-            try {
-                if (!Utils.isNullOrEmpty(xcomData.getSessionId())) {
+        try {
+            if (!Utils.isNullOrEmpty(xcomData.getSessionId())) {
 
-                    authenticationService.sendXComLogoffRequest(new LogoffRequest(xcomData.getAppId(), xcomData.getSessionId(), xcomData.getProcessId()), xcomData.getXcomUrl());
-                }
+                authenticationService.sendXComLogoffRequest(new LogoffRequest(xcomData.getAppId(), xcomData.getSessionId(), xcomData.getProcessId()), xcomData.getXcomUrl());
             }
-            catch (CFDResponseEntityException e) {
-                throw e;
-            }
-            catch (Exception e) {
-                throw new CFDResponseEntityException(context.getString(R.string.request_failed_authentication_service), e);
-            }
+        }
+        catch (CFDResponseEntityException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            throw new CFDResponseEntityException(context.getString(R.string.request_failed_authentication_service), e);
         }
     }
 

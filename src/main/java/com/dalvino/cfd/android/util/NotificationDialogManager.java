@@ -205,16 +205,22 @@ public final class NotificationDialogManager {
 
 	private void createDialog(final String title, final String msg, final OnDismissListener dismissListener, final EnumNotificationDialogType type,
 			final EnumDialogDismissAction dismissAction) {
-		// The current activity must already be set, or this throws. The dialog is built and queued
-		// on the UI thread.
-		getCurrentActivity().runOnUiThread(new Runnable() {
+		// The dialog is built and queued on the UI thread. Without a current activity it is posted
+		// to THREAD_HANDLER and waits in the queue for setCurrentActivity.
+		Runnable queueDialog = new Runnable() {
 
 			@Override
 			public void run() {
 				NotificationDialog dialog = new NotificationDialog(title, msg, type, dismissListener, dismissAction);
 				addDialog(dialog);
 			}
-		});
+		};
+		FragmentActivity activity = getCurrentActivity();
+		if (activity != null) {
+			activity.runOnUiThread(queueDialog);
+		} else {
+			THREAD_HANDLER.post(queueDialog);
+		}
 	}
 
 	public static void showMsg(String msg) {

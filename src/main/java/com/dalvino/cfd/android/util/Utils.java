@@ -187,7 +187,7 @@ public final class Utils {
 		String result = "";
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			digest.update(text.getBytes(), 0, text.length());
+			digest.update(text.getBytes());
 			// Signum 1 treats the digest as positive. toString(16) drops leading zeros, so the
 			// loop pads to the 32 hex characters of an MD5 digest.
 			result = new BigInteger(1, digest.digest()).toString(16);

@@ -13,8 +13,14 @@ import com.dalvino.cfd.android.AppTestSupport;
 import com.dalvino.cfd.android.R;
 import com.dalvino.cfd.android.data.XComData;
 import com.dalvino.cfd.android.data.XComData_;
+import com.dalvino.cfd.android.soap.AuthenticationService;
 import com.dalvino.cfd.android.soap.AuthenticationService_;
+import com.dalvino.cfd.android.soap.mappings.xcom.CreateTicketRequest;
+import com.dalvino.cfd.android.soap.mappings.xcom.CreateTicketResponse;
 import com.dalvino.cfd.android.soap.mappings.xcom.LogoffRequest;
+import com.dalvino.cfd.android.soap.mappings.xcom.LogonResponse;
+import com.dalvino.cfd.android.soap.mappings.xcom.PreparationResponse;
+import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.util.CFDResponseEntityException;
 import com.dalvino.cfd.android.util.EnumBU;
 import com.dalvino.cfd.android.util.EnumQuotesDir;
@@ -40,8 +46,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubs.MobileGateServer;
 
@@ -112,11 +120,18 @@ public class MobileGateServiceTest {
     }
 
     @Test
-    public void xcomLoginThenTicketConnects() throws Exception {
+    public void xcomLoginThenTicketConnectsAndLogoutLogsOffAtXCom() throws Exception {
         System.setProperty(LOGIN_TYPE, "XCOM");
         assertFalse(service.loginXCom("pinuser", "pin123", EnumBU.FLATEX_DE).isItanUser());
         assertEquals(30001, login("pinuser", "trade123", false).getDataOwnStatic().getClientInfo().getAccNr());
         assertTrue(service.isConnected());
+
+        XComData xcom = XComData_.getInstance_(context);
+        CreateTicketRequest ticket = new CreateTicketRequest(xcom.getAppId(), xcom.getSessionId(), xcom.getProcessId(),
+                "pinuser", Utils.sha256("trade123"));
+        String url = xcom.getXcomUrl();
+        service.logout();
+        assertNull("the XCom session is closed", AuthenticationService_.getInstance_(context).sendXComCreateTicketRequest(ticket, url));
     }
 
     @Test
@@ -232,5 +247,44 @@ public class MobileGateServiceTest {
         assertEquals("OK", login("pinuser", "trade123", false).getCode());
         assertTrue(service.isConnected());
         assertNotEquals(lost, xcom.getSessionId());
+    }
+
+    /** XCom refusing the ticket again after a fresh logon: one retry, then back to the login screen. */
+    @Test
+    public void xcomTicketRefusedAfterFreshLogonReloadsLoginScreen() throws Exception {
+        System.setProperty(LOGIN_TYPE, "XCOM");
+        LoginActivity_ screen = AppTestSupport.loginScreen();
+        service = MobileGateService_.getInstance_(context);
+        final AuthenticationService xcom = AuthenticationService_.getInstance_(context);
+        final int[] tickets = {0};
+        service.authenticationService = new AuthenticationService() {
+            @Override
+            public LogonResponse sendXComLogonRequest(String user, String password, String device, String url, String appId)
+                    throws Exception {
+                return xcom.sendXComLogonRequest(user, password, device, url, appId);
+            }
+
+            @Override
+            public CreateTicketResponse sendXComCreateTicketRequest(CreateTicketRequest request, String url) {
+                tickets[0]++;
+                return null;
+            }
+        };
+        service.loginXCom("pinuser", "pin123", EnumBU.FLATEX_DE);
+
+        assertNull(service.login("1.0", "pinuser", "trade123", false));
+        assertEquals(2, tickets[0]);
+        assertFalse(service.isConnected());
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity_.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An account list without a MAC account that names a CSH compliant account leaves the compliant fields empty. */
+    @Test
+    public void accountListWithoutCompliantCashAccountLeavesItEmpty() {
+        SoapObject cash = new SoapObject("", "accountInfos").addProperty("accountType", "CSH").addProperty("number", "300010");
+        PreparationResponse answer = new PreparationResponse(new SoapObject("", "return").addProperty("accountInfos", cash));
+        assertNull(answer.getCompliantNumber());
+        assertNull(answer.getCompliantBic());
     }
 }

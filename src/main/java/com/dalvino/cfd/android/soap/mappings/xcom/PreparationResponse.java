@@ -108,8 +108,8 @@ public class PreparationResponse {
                 SoapObject accountInfo = (SoapObject) response.getProperty(i);
                 // Only an accountInfos entry with the same number as the compliant account
                 // supplies compliantBic, compliantBlz and compliantCountryCode. Without such an
-                // entry they stay null.
-                if (compliantNumber.equals(accountInfo.getProperty(NUMBER).toString())) {
+                // entry, or without a compliant account, they stay null.
+                if (accountInfo.getProperty(NUMBER).toString().equals(compliantNumber)) {
                     // Now get bank information.
                     SoapObject bank = (SoapObject) accountInfo.getProperty(BANK);
                     this.compliantBic = bank.getProperty(BIC).toString();
