@@ -112,7 +112,8 @@ public class ChartTest {
         AppTestSupport.loginDirect("max", "geheim");
         RuntimeEnvironment.setQualifiers("+land");
         // the stand-in's NIKKEI is closed today: no bars for the day
-        ChartActivity_ chart = chart("NIKKEI");
+        ActivityController<ChartActivity_> controller = chart("NIKKEI");
+        ChartActivity_ chart = controller.get();
         assertEquals(0, waitForPlot(chart, null).getItemCount(0));
 
         Canvas canvas = draw(chart);
@@ -120,20 +121,24 @@ public class ChartTest {
         assertEquals(1, drawn.getTextHistoryCount());
         assertEquals(chart.getString(R.string.chart_no_data), drawn.getDrawnTextEvent(0).text);
         assertFalse(drawn.hasDrawnPath());
+
+        // made anew after a configuration change it does not handle itself: still one chart
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.chart_fragment)).getChildCount());
     }
 
     @Test
     public void anUnknownInstrumentShowsAnErrorAndClosesTheChart() throws Exception {
         AppTestSupport.loginDirect("max", "geheim");
         RuntimeEnvironment.setQualifiers("+land");
-        final ChartActivity_ chart = chart("NOSUCH");
+        final ChartActivity_ chart = chart("NOSUCH").get();
         assertEquals(chart.getString(R.string.notification_error_instrument_not_found), AppTestSupport.alertMessage());
         assertTrue(chart.isFinishing());
     }
 
-    private static ChartActivity_ chart(String instrumentID) {
+    private static ActivityController<ChartActivity_> chart(String instrumentID) {
         return Robolectric.buildActivity(ChartActivity_.class,
-                ChartActivity_.intent(RuntimeEnvironment.getApplication()).instrumentID(instrumentID).get()).setup().get();
+                ChartActivity_.intent(RuntimeEnvironment.getApplication()).instrumentID(instrumentID).get()).setup();
     }
 
     /** Waits until a plot other than the previous one is shown and the period buttons are enabled again. */

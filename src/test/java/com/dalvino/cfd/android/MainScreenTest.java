@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.MobileGateServer;
@@ -337,6 +339,16 @@ public class MainScreenTest {
         assertTrue(shadowOf(info).clickMenuItem(R.id.menu_exit));
         AppTestSupport.startedBy(info, LoginActivity_.class);
         assertFalse(MobileGateService_.getInstance_(info).isConnected());
+    }
+
+    /** Account info and impressum made anew after a configuration change hold their one fragment. */
+    @Test
+    public void accountInfoAndImpressumRecreatedHoldOneFragment() throws Exception {
+        main = AppTestSupport.loginDirect("max", "geheim");
+        ActivityController<AccountInfoActivity_> info = Robolectric.buildActivity(AccountInfoActivity_.class).setup().recreate();
+        assertEquals(1, ((ViewGroup) info.get().findViewById(R.id.account_info_fragment)).getChildCount());
+        ActivityController<ImpressumActivity_> impressum = Robolectric.buildActivity(ImpressumActivity_.class).setup().recreate();
+        assertEquals(1, ((ViewGroup) impressum.get().findViewById(R.id.impressum_fragment)).getChildCount());
     }
 
     @Test

@@ -16,10 +16,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvino.cfd.android.data.DataStatic_;
 import com.dalvino.cfd.android.ui.CreateOrderActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.PositionDetailsActivity_;
@@ -227,6 +229,10 @@ public class TradingTest {
         assertEquals(View.VISIBLE, dow.findViewById(R.id.trailingDistanceValue).getVisibility());
         assertEquals("1.50 %", text(dow, R.id.trailingDistanceValue));
         assertEquals(View.GONE, dow.findViewById(R.id.limitPriceValue).getVisibility());
+        // made anew after a configuration change: still one details fragment
+        details.recreate();
+        assertEquals(1, ((ViewGroup) details.get().findViewById(R.id.position_details_fragment)).getChildCount());
+        closeDetails();
     }
 
     @Test
@@ -289,6 +295,19 @@ public class TradingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(again.isShowing());
         assertEquals(pending, servers().orders(ACCOUNT).size());
+    }
+
+    /** Create Order made anew holds one form; an instrument without trading parameters takes an amount uncapped. */
+    @Test
+    public void j_createOrderRecreatedHoldsOneFormAndAmountWithoutTradingParamsStays() throws Exception {
+        main = AppTestSupport.loginDirect("erika", "geheim2");
+        DataStatic_.getInstance_(main).getTradingParams().remove(DataStatic_.getInstance_(main).getTradingParamByInstrument("GOLD"));
+        ActivityController<CreateOrderActivity_> order = Robolectric.buildActivity(CreateOrderActivity_.class,
+                CreateOrderActivity_.intent(main).instrumentID("GOLD").get()).setup();
+        type(order.get(), R.id.amountValue, "1000");
+        assertEquals("1000", text(order.get(), R.id.amountValue));
+        order.recreate();
+        assertEquals(1, ((ViewGroup) order.get().findViewById(R.id.crateorder_fragment)).getChildCount());
     }
 
     // ------------------------------------------------------------------ helpers

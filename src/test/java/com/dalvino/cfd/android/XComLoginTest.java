@@ -204,6 +204,7 @@ public class XComLoginTest {
 
         ((EditText) screen.findViewById(R.id.editPassword)).setText("trade123");
         transfer(screen, "12.5");
+        screen.findViewById(R.id.btnPerform).performClick(); // a second tap before the button is disabled
 
         assertEquals(screen.getString(R.string.money_transfer_accepted), alertMessage());
         shows(screen, R.id.labelBalanceAmountValue1, before.subtract(new BigDecimal("12.5")) + " \u20ac");

@@ -24,8 +24,11 @@ public class AccountInfoActivity extends CFDActivity{
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         displayHomeAsUp();
 
-        AccountInfoFragment fragment = AccountInfoFragment_.builder().build();
-        getSupportFragmentManager().beginTransaction().add(R.id.account_info_fragment, fragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            AccountInfoFragment fragment = AccountInfoFragment_.builder().build();
+            getSupportFragmentManager().beginTransaction().add(R.id.account_info_fragment, fragment).commit();
+        }
     }
 
     /**

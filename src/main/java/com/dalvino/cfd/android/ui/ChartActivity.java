@@ -58,7 +58,10 @@ public class ChartActivity extends CFDActivity {
                     .instrumentID(instrumentID)
                     .build()
                     ;
-            getSupportFragmentManager().beginTransaction().add(R.id.chart_fragment, thirdFragment).commit();
+            // A recreated activity gets its fragment back from the saved state.
+            if (getSupportFragmentManager().findFragmentById(R.id.chart_fragment) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.chart_fragment, thirdFragment).commit();
+            }
         }
     }
 

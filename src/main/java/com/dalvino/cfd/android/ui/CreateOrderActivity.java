@@ -57,13 +57,15 @@ public class CreateOrderActivity extends CFDActivity {
     protected void init() {
 
         // Both extras are passed to the fragment unchanged; either may be null if the caller did
-        // not send it.
-        CreateOrderFragment fragment = CreateOrderFragment_.builder()
-                .editedOrder(editedOrder)
-                .instrumentID(instrumentID)
-                .build()
-                ;
-        getSupportFragmentManager().beginTransaction().add(R.id.crateorder_fragment, fragment).commit();
+        // not send it. A recreated activity gets its fragment back from the saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.crateorder_fragment) == null) {
+            CreateOrderFragment fragment = CreateOrderFragment_.builder()
+                    .editedOrder(editedOrder)
+                    .instrumentID(instrumentID)
+                    .build()
+                    ;
+            getSupportFragmentManager().beginTransaction().add(R.id.crateorder_fragment, fragment).commit();
+        }
     }
     @Override
     protected void onNewIntent(Intent intent) {

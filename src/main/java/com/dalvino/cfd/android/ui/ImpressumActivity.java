@@ -16,8 +16,11 @@ public class ImpressumActivity extends CFDActivity {
         displayHomeAsUp();
         super.onCreate(savedInstanceState);
 
-        ImpressumFragment fragment = ImpressumFragment_.builder().build();
-        getSupportFragmentManager().beginTransaction().add(R.id.impressum_fragment, fragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            ImpressumFragment fragment = ImpressumFragment_.builder().build();
+            getSupportFragmentManager().beginTransaction().add(R.id.impressum_fragment, fragment).commit();
+        }
     }
 
     @Override

@@ -81,7 +81,11 @@ public class MoneyTransferActivity extends LoginActivityAbstract {
 
 	@Click(R.id.btnPerform)
 	void onClickPerform() {
-
+		// The buttons are disabled only once the posted startLoginProgressBar runs, so a second
+		// tap before that is ignored here.
+		if (loginRequestPending) {
+			return;
+		}
 		this.startLoginProgressBar();
 		loginRequestPending = true;
 		requestMoneyTransfer();

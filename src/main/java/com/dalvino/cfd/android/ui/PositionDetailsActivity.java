@@ -31,8 +31,11 @@ public class PositionDetailsActivity extends CFDActivity {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         displayHomeAsUp();
 
-        final PositionDetailsFragment fragment = PositionDetailsFragment_.builder().positionsListItem(positionsListItem).build();
-        getSupportFragmentManager().beginTransaction().add(R.id.position_details_fragment, fragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            final PositionDetailsFragment fragment = PositionDetailsFragment_.builder().positionsListItem(positionsListItem).build();
+            getSupportFragmentManager().beginTransaction().add(R.id.position_details_fragment, fragment).commit();
+        }
     }
 
     @Override

@@ -136,7 +136,8 @@ public class ChartFragment extends CfdFragment implements MobileGateRequestObser
 
     public void setInstrument(final String instrumentID)
     {
-        // The buttons are re-enabled only by refreshPriceHistory, after its request ends.
+        // The buttons are re-enabled by refreshPriceHistory, after its request ends, or at once
+        // for an unknown id.
         setPeriodButtonsEnabled(false);
         final InstrumentXml instr = getInstrumentFor(instrumentID);
         if ( instr != null )
@@ -149,6 +150,11 @@ public class ChartFragment extends CfdFragment implements MobileGateRequestObser
             // instrument.
             this.instrumentID = instrumentID;
             refreshChart();
+        }
+        else
+        {
+            // No request runs for an unknown id, so the buttons of the previous chart come back.
+            setPeriodButtonsEnabled(true);
         }
     }
 

@@ -90,12 +90,12 @@ public class TimeTranslatingFormat extends DecimalFormat {
 	}
 
     /**
-     * Calendar.HOUR is the 12-hour field in the default time zone, so both 00:xx and 12:xx give 0.
+     * Calendar.HOUR_OF_DAY is the 24-hour field in the default time zone, so only 00:xx gives 0.
      */
     private boolean isEmptyHour(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        return calendar.get(Calendar.HOUR) == 0;
+        return calendar.get(Calendar.HOUR_OF_DAY) == 0;
     }
 
     /**

@@ -102,7 +102,10 @@ public class AccountInfoFragment extends CfdFragment implements RefreshObserver,
 
     @UiThread
     protected void setProgressBarVisible(boolean visibility) {
-        getActivity().setProgressBarIndeterminateVisibility(visibility);
+        // The posted call may run after the fragment was detached.
+        if (getActivity() != null) {
+            getActivity().setProgressBarIndeterminateVisibility(visibility);
+        }
     }
 
     @Override

@@ -81,12 +81,14 @@ public class BottomBarFragment extends CfdFragment {
 
     @Click(R.id.buttonImpressum)
     void onClickImpressumButton() {
+        removeExistingPopup();
         ImpressumFragment fragment = ImpressumFragment_.builder().build();
         openFragment(fragment);
     }
 
     @Click(R.id.buttonAccountInfo)
     void onClickAccountInfoButton() {
+        removeExistingPopup();
         AccountInfoFragment fragment = AccountInfoFragment_.builder().build();
         openFragment(fragment);
     }

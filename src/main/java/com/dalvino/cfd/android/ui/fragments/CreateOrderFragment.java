@@ -259,8 +259,8 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
         TradingParamXml tradingParams = data.getTradingParamByInstrument(instrumentID);
         Integer amount = convertValueToInteger(amountValueView);
         // Setting the text fires this handler again; the second pass sees exactly maxOQ and stops.
-        // Non-numeric text is left untouched.
-        if (amount != null && amount > tradingParams.getMaxOQ()) {
+        // Non-numeric text, and an instrument without trading parameters, are left untouched.
+        if (amount != null && tradingParams != null && amount > tradingParams.getMaxOQ()) {
             amountValueView.setText(String.valueOf(tradingParams.getMaxOQ()));
         }
     }
@@ -390,16 +390,19 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
                 orderXml.setRjctOverride(rejectOverride);
                 this.lastRjctOverride = rejectOverride;
                 
-                // add the FEQuote
+                // add the FEQuote, once a quote with both sides has arrived; until then the order
+                // is sent without it
                 FEQuoteXml feQuote = new FEQuoteXml();
                 QuoteXml tmp = dynData.getQuote(instrumentID);
-                feQuote.setQuoteData(tmp.getQuoteData());
-                // lastPx is the midpoint of the first ASK and BID prices. For example, ask 1.2010
-                // and bid 1.2000 give 1.2005.
-                feQuote.setLastPx(0.5 * (tmp.findFirstQuotePrice(EnumQuotesDir.ASK) + tmp.findFirstQuotePrice(EnumQuotesDir.BID)));
-                feQuote.setTimestamp(getLongFromXmlDate(tmp.getTimestamp()));
-                
-                orderXml.setFeQuote(feQuote);
+                if (tmp != null && tmp.findFirstQuotePrice(EnumQuotesDir.ASK) != null && tmp.findFirstQuotePrice(EnumQuotesDir.BID) != null) {
+                    feQuote.setQuoteData(tmp.getQuoteData());
+                    // lastPx is the midpoint of the first ASK and BID prices. For example, ask
+                    // 1.2010 and bid 1.2000 give 1.2005.
+                    feQuote.setLastPx(0.5 * (tmp.findFirstQuotePrice(EnumQuotesDir.ASK) + tmp.findFirstQuotePrice(EnumQuotesDir.BID)));
+                    feQuote.setTimestamp(getLongFromXmlDate(tmp.getTimestamp()));
+
+                    orderXml.setFeQuote(feQuote);
+                }
                 orderXml.setSourceFlag(Utils.getSourceFlag(isTablet()));
                 try {
                     ResponseEntity<CFDResponse> response = mgService.createOrder(orderXml);

@@ -310,11 +310,11 @@ public class PositionDetailsFragment extends CfdFragment implements RefreshObser
     }
 
     /**
-     * The converted item is local and only redraws the views. The positionsListItem field, which
-     * the delete buttons read, keeps the argument value.
+     * The converted item replaces the positionsListItem field, which the delete buttons read, and
+     * redraws the views.
      */
     private void fillValues(final PosXml posXml) {
-        final PositionsListItem positionsListItem = PositionsUtils.toPositionListItem(posXml, data);
+        positionsListItem = PositionsUtils.toPositionListItem(posXml, data);
         fillValues(positionsListItem);
     }
 
@@ -462,7 +462,10 @@ public class PositionDetailsFragment extends CfdFragment implements RefreshObser
     @Override
     public void onDataUpdated() {
         PosXml pos = getPosition(dynData.getOpenPositions(), positionsListItem.getInstrumentID());
-        fillValues(pos);
+        // A position closed elsewhere is no longer in the list; the last values stay shown.
+        if (pos != null) {
+            fillValues(pos);
+        }
     }
 
     @Override
@@ -480,7 +483,10 @@ public class PositionDetailsFragment extends CfdFragment implements RefreshObser
      */
     @UiThread
     protected void setProgressBarVisible(boolean visibility) {
-        getActivity().setProgressBarIndeterminateVisibility(visibility);
+        // The posted call may run after the fragment was detached.
+        if (getActivity() != null) {
+            getActivity().setProgressBarIndeterminateVisibility(visibility);
+        }
     }
 
     @UiThread

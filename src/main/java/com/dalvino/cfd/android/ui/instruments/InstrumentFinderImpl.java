@@ -57,6 +57,8 @@ class InstrumentFinderImpl implements InstrumentFinder {
             Iterator<InstrumentTreeItem> iter = items.iterator();
             while (iter.hasNext()) {
                 InstrumentTreeItem item = iter.next();
+                // Children first, so a class whose sub-classes all go is removed too.
+                removeEmptyItems(subItems.get(item.getId()));
                 if (item.isClass() && findAll(item.getId()).isEmpty()) {
                     iter.remove();
                 }
