@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dalvino.cfd.android.data.DataStatic;
 import com.dalvino.cfd.android.data.DataStatic_;
 import com.dalvino.cfd.android.rest.MobileGateService_;
+import com.dalvino.cfd.android.ui.CreateOrderActivity_;
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
@@ -27,6 +29,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +58,14 @@ public class LoginExtrasTest {
         assertEquals("Nikkei 225", data.getInstrumentById("NIKKEI").getName());
         assertEquals(4, data.getUserWatchList().size());
         assertEquals(7, data.getTradingParams().size());
+
+        // no server, so no quote ever arrives: an order confirmed without one is still handled
+        Activity order = Robolectric.buildActivity(CreateOrderActivity_.class,
+                CreateOrderActivity_.intent(main).instrumentID("DAX").get()).setup().get();
+        ((TextView) order.findViewById(R.id.amountValue)).setText("1");
+        order.findViewById(R.id.btnBuy).performClick();
+        AppTestSupport.confirm();
+        assertEquals(order.getString(R.string.request_failed), AppTestSupport.alertMessage());
     }
 
     @Test
