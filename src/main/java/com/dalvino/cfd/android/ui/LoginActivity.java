@@ -327,6 +327,11 @@ public class LoginActivity extends LoginActivityAbstract {
 
     @Click(R.id.btnLoginProceed)
     void onClickLogin() {
+        // The buttons are disabled only once the posted startLoginProgressBar runs, so a second
+        // tap before that is ignored here, as in the other handlers.
+        if (loginRequestPending) {
+            return;
+        }
         hideSoftKeyboard();
         startLoginProgressBar();
         // Cleared in the finally block of login(), on success and on failure alike.
@@ -336,6 +341,9 @@ public class LoginActivity extends LoginActivityAbstract {
 
     @Click(R.id.btnLoginDemoProceed)
     void onClickDemoLogin() {
+        if (loginRequestPending) {
+            return;
+        }
         startLoginProgressBar();
         loginRequestPending = true;
         login(true);
@@ -343,6 +351,9 @@ public class LoginActivity extends LoginActivityAbstract {
 
     @Click(R.id.btnLoginXComProceed)
     void onClickLoginXCom() {
+        if (loginRequestPending) {
+            return;
+        }
         startLoginProgressBar();
         loginRequestPending = true;
         loginXCom();
@@ -350,6 +361,9 @@ public class LoginActivity extends LoginActivityAbstract {
 
     @Click(R.id.btnRequestITan)
     void onClickRequestITan() {
+        if (loginRequestPending) {
+            return;
+        }
         startLoginProgressBar();
         loginRequestPending = true;
         requestITan();

@@ -72,6 +72,9 @@ public class MoneyTransferActivity extends LoginActivityAbstract {
 
 	@Click(R.id.btnRequestITanMoneyTransfer)
 	void onClickRequestITan() {
+		if (loginRequestPending) {
+			return;
+		}
 		this.startLoginProgressBar();
 		// Set before the request starts. The finally block in requestMoneyTransfer clears it on
 		// every outcome.
@@ -82,7 +85,7 @@ public class MoneyTransferActivity extends LoginActivityAbstract {
 	@Click(R.id.btnPerform)
 	void onClickPerform() {
 		// The buttons are disabled only once the posted startLoginProgressBar runs, so a second
-		// tap before that is ignored here.
+		// tap before that is ignored here, as in onClickRequestITan.
 		if (loginRequestPending) {
 			return;
 		}
