@@ -54,12 +54,12 @@ public class ChartActivity extends CFDActivity {
         } else {
             setTitle(getString(R.string.chart_title) + " " + instr.getName());
 
-            ChartFragment thirdFragment = ChartFragment_.builder()
-                    .instrumentID(instrumentID)
-                    .build()
-                    ;
             // A recreated activity gets its fragment back from the saved state.
             if (getSupportFragmentManager().findFragmentById(R.id.chart_fragment) == null) {
+                ChartFragment thirdFragment = ChartFragment_.builder()
+                        .instrumentID(instrumentID)
+                        .build()
+                        ;
                 getSupportFragmentManager().beginTransaction().add(R.id.chart_fragment, thirdFragment).commit();
             }
         }

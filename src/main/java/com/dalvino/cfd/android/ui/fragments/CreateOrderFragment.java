@@ -394,11 +394,13 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
                 // is sent without it
                 FEQuoteXml feQuote = new FEQuoteXml();
                 QuoteXml tmp = dynData.getQuote(instrumentID);
-                if (tmp != null && tmp.findFirstQuotePrice(EnumQuotesDir.ASK) != null && tmp.findFirstQuotePrice(EnumQuotesDir.BID) != null) {
+                Double askPrice = tmp != null ? tmp.findFirstQuotePrice(EnumQuotesDir.ASK) : null;
+                Double bidPrice = tmp != null ? tmp.findFirstQuotePrice(EnumQuotesDir.BID) : null;
+                if (askPrice != null && bidPrice != null) {
                     feQuote.setQuoteData(tmp.getQuoteData());
                     // lastPx is the midpoint of the first ASK and BID prices. For example, ask
                     // 1.2010 and bid 1.2000 give 1.2005.
-                    feQuote.setLastPx(0.5 * (tmp.findFirstQuotePrice(EnumQuotesDir.ASK) + tmp.findFirstQuotePrice(EnumQuotesDir.BID)));
+                    feQuote.setLastPx(0.5 * (askPrice + bidPrice));
                     feQuote.setTimestamp(getLongFromXmlDate(tmp.getTimestamp()));
 
                     orderXml.setFeQuote(feQuote);
