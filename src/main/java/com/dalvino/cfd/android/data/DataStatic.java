@@ -193,15 +193,14 @@ public class DataStatic {
 	 * must not be null, because equals is called on it.
 	 */
 	public TradingParamXml getTradingParamByInstrument(final String instrumentID) {
-		TradingParamXml account = null;
-		final List<TradingParamXml> currentAcc = getTradingParams();
-		for (TradingParamXml tradingParamXml : currentAcc) {
+		TradingParamXml tradingParam = null;
+		for (TradingParamXml tradingParamXml : getTradingParams()) {
 			if (instrumentID.equals(tradingParamXml.getInstID())) {
-				account = tradingParamXml;
+				tradingParam = tradingParamXml;
 				break;
 			}
 		}
-		return account;
+		return tradingParam;
 	}
 
 	/**
