@@ -144,12 +144,12 @@ public class XComData {
 	/**
 	 * Writes only compliantIban. The plain iban field is set by setIban.
 	 */
-	public void setCompliantIban(String iban){
-		this.compliantIban = iban;
+	public void setCompliantIban(String compliantIban){
+		this.compliantIban = compliantIban;
 	}
 
-	public void setCompliantNumber(String number){
-		this.compliantNumber = number;
+	public void setCompliantNumber(String compliantNumber){
+		this.compliantNumber = compliantNumber;
 	}
 
 	public String getCompliantIban(){
