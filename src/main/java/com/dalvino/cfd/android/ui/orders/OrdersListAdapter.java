@@ -126,7 +126,7 @@ public class OrdersListAdapter extends BaseAdapter implements RefreshObserver {
 			item.setInstrumentID(ordXml.getInstrumentID());
 			item.setInstrumentName(instrument.getName());
 			// Falls back to 2 price decimals when the instrument has no trading parameters.
-			item.setInstrumentPxDecPls(tradingParam != null ? tradingParam.getPxDecPls() : 2);
+			item.setInstrumentPxDecPls(tradingParam != null ? tradingParam.getPxDecPls() : Utils.DEFAULT_PX_DEC_PLS);
 			item.setTxnTm(Utils.toSafeFrontendView(ordXml.getTxnTm()));
 			item.setOrderType(ordXml.getOrdType());
 			item.setOrderDir(ordXml.getOrdDir());

@@ -2,6 +2,7 @@ package com.dalvino.cfd.android.ui.positions;
 
 import com.dalvino.cfd.android.data.DataStatic;
 import com.dalvino.cfd.android.ui.positions.fifo.FifoListItem;
+import com.dalvino.cfd.android.util.Utils;
 import com.dalvino.cfd.android.xml.request.dataownmodify.FEQuoteXml;
 import com.dalvino.cfd.android.xml.response.datagenrefreshed.QuoteDataXml;
 import com.dalvino.cfd.android.xml.response.datagenstatic.InstrumentXml;
@@ -47,7 +48,7 @@ public final class PositionsUtils {
 		
 		TradingParamXml tradingParams = staticData.getTradingParamByInstrument(position.getInstrumentID());
 		// Falls back to 2 price decimal places when the instrument has no trading parameters.
-		int pxDecPls = tradingParams!=null ? tradingParams.getPxDecPls() : 2;
+		int pxDecPls = tradingParams!=null ? tradingParams.getPxDecPls() : Utils.DEFAULT_PX_DEC_PLS;
 		item.setInstrumentPxDecPls(pxDecPls);
 		
 		// Every FIFO element gets the position's decimal places, so fifo rows format prices the

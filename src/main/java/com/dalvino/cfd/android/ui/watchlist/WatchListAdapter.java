@@ -233,7 +233,7 @@ public class WatchListAdapter extends BaseAdapter implements RefreshObserver {
       }
 
       // Falls back to 2 price decimals when no trading params exist.
-      item.setInstrumentPxDecPls(tradingParams != null ? tradingParams.getPxDecPls() : 2);
+      item.setInstrumentPxDecPls(tradingParams != null ? tradingParams.getPxDecPls() : Utils.DEFAULT_PX_DEC_PLS);
     } else {
       unknownInstrumentPresent = true;
       item = null;

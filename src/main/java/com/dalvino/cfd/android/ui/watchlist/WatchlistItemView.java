@@ -26,7 +26,7 @@ public class WatchlistItemView extends LinearLayout {
     name.setText(item.getName());
     // The percentage always shows 2 decimals; the nominal change and prices use the instrument's
     // decimals.
-    perfProzentual.setText(Utils.formatPrice(item.getPerfProzentual(), 2, getResources()).concat("%"));
+    perfProzentual.setText(Utils.formatPrice(item.getPerfProzentual(), Utils.DEFAULT_PERCENTAGE_DEC_PLS, getResources()).concat(Utils.PERCENT));
     perfNominal.setText(Utils.formatPrice(item.getPerfNominal(), item.getInstrumentPxDecPls(), getResources()));
     geldKurs.setText(Utils.formatPrice(item.getGeldKurs(), item.getInstrumentPxDecPls(), getResources()));
     briefKurs.setText(Utils.formatPrice(item.getBriefKurs(), item.getInstrumentPxDecPls(), getResources()));
