@@ -109,7 +109,7 @@ public class PositionsListFragment extends CfdFragment implements
 
         // German format: two-digit day, month and year, two spaces, then 24-hour time. It is set
         // only once, when the view is built.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy  HH:mm", Locale.GERMANY);
+        SimpleDateFormat sdf = new SimpleDateFormat(Utils.DATE_FORMAT, Locale.GERMANY);
     	date.setText(sdf.format(new Date()));
         version.setText(Utils.getVersion(getActivity()));
     }

@@ -55,7 +55,7 @@ public class PositionsListItemView extends LinearLayout {
         }
         // P&L is always labelled in euros, whatever the position currency. Its colour comes from
         // isPnLNegative, not from the formatted text.
-        positionsPnL.setText(Utils.formatPrice(positionsListItem.getPositionPnL(), 2, getResources()).concat(" \u20AC"));
+        positionsPnL.setText(Utils.formatPrice(positionsListItem.getPositionPnL(), 2, getResources()).concat(Utils.EUR_SIGN));
         if (positionsListItem.isPnLNegative()) {
         	positionsPnL.setTextColor(getResources().getColor(R.color.priceNegative));
         } else {
@@ -70,13 +70,13 @@ public class PositionsListItemView extends LinearLayout {
         String s;
         switch (currency) {
         case "EUR":
-            s = " \u20AC";
+            s = Utils.EUR_SIGN;
             break;
         case "USD":
-            s = " $";
+            s = Utils.DOLLAR_SIGN;
             break;
         case "GBP":
-            s = " \u00A3";
+            s = Utils.POUND_SIGN;
             break;
         default:
             s = " " + currency;
