@@ -99,9 +99,9 @@ public class OrdersListAdapter extends BaseAdapter implements RefreshObserver {
 						// Other relation types never get a row. They are lost when their
 						// referenced order has not been seen yet.
 						default:
-							OrdersListItem relatedIfDoneItem = ordersItemsById.get(item.getRelOrderId());
-							if (relatedIfDoneItem != null) {
-								relatedIfDoneItem.setRelatedOrderListItem(item);
+							OrdersListItem relatedItem = ordersItemsById.get(item.getRelOrderId());
+							if (relatedItem != null) {
+								relatedItem.setRelatedOrderListItem(item);
 							}
 							break;
 						}
@@ -176,7 +176,7 @@ public class OrdersListAdapter extends BaseAdapter implements RefreshObserver {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrdersListItem data = getItem(position);
+		OrdersListItem item = getItem(position);
 		OrdersListItemView orderView;
 		if (convertView == null) {
 			orderView = OrdersListItemView_.build(context);
@@ -186,7 +186,7 @@ public class OrdersListAdapter extends BaseAdapter implements RefreshObserver {
 			orderView = (OrdersListItemView) convertView;
 		}
 
-		orderView.bind(data);
+		orderView.bind(item);
 		// alternate row backgrounds
 		if (position % 2 == 0)
 			orderView.setBackgroundResource(R.drawable.list_selector_holo_light);
