@@ -9,6 +9,6 @@ interface InstrumentFinder {
 
     List<InstrumentTreeItem> findAll(String parent);
 
-    String getParentOf(String idparent);
+    String getParentOf(String nodeID);
 
 }
