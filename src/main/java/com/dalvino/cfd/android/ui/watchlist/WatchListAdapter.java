@@ -186,15 +186,12 @@ public class WatchListAdapter extends BaseAdapter implements RefreshObserver {
    * Matches on instrument id only, not on WatchlistItem.equals.
    */
   public boolean containsInstrument(String instrumentId) {
-    boolean contains;
     for (WatchlistItem item : watchList) {
       if (item.getInstrumentID().equals(instrumentId)) {
-        contains = true;
-        return contains;
+        return true;
       }
     }
-    contains = false;
-    return contains;
+    return false;
   }
 
   /**
@@ -219,9 +216,7 @@ public class WatchListAdapter extends BaseAdapter implements RefreshObserver {
     final InstrumentXml instrumentXml = data.getInstrumentById(instrumentId);
     final TradingParamXml tradingParams = data.getTradingParamByInstrument(instrumentId);
 
-    WatchlistItem item;
-
-    item = new WatchlistItem();
+    WatchlistItem item = new WatchlistItem();
     item.setInstrumentID(instrumentId);
 
     // A missing instrument, or one with a null or empty name, counts as unknown.
