@@ -150,10 +150,9 @@ public class OrdersListItemView extends LinearLayout {
 
     private int getStatusColor(EnumOrdStat orderStatus){
         // Only status W has its own color; every other status uses one shared color.
-        int retval = EnumOrdStat.W == orderStatus ?
+        return EnumOrdStat.W == orderStatus ?
                 getResources().getColor(R.color.orderStatusWaiting) :
                 getResources().getColor(R.color.orderStatusOther);
-        return retval;
     }
 
     private String getDirectionLabel(EnumOrderDirection orderDir){
