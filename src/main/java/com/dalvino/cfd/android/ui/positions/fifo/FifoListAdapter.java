@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The annotation processor builds FifoListAdapter_ from this class, and that subclass fills the
- * context field.
+ * The subclass FifoListAdapter_ fills the context field.
  */
 @EBean
 public class FifoListAdapter extends BaseAdapter {

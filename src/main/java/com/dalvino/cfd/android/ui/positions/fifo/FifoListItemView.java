@@ -10,7 +10,7 @@ import com.dalvino.cfd.android.R;
 import com.dalvino.cfd.android.util.Utils;
 
 /**
- * The generated FifoListItemView_ inflates the layout, and the view fields are null until then.
+ * The subclass FifoListItemView_ inflates the layout, and the view fields are null until then.
  * Build rows through FifoListItemView_.build.
  */
 @EViewGroup(R.layout.fifo_list_item)
