@@ -67,22 +67,22 @@ public class PositionsListItemView extends LinearLayout {
      * Returns a suffix with a leading space, for example "GBP" gives " £" and "CHF" gives " CHF".
      */
     private String getCurrencySignFor(String currency) {
-        String s;
+        String sign;
         switch (currency) {
         case "EUR":
-            s = Utils.EUR_SIGN;
+            sign = Utils.EUR_SIGN;
             break;
         case "USD":
-            s = Utils.DOLLAR_SIGN;
+            sign = Utils.DOLLAR_SIGN;
             break;
         case "GBP":
-            s = Utils.POUND_SIGN;
+            sign = Utils.POUND_SIGN;
             break;
         default:
-            s = " " + currency;
+            sign = " " + currency;
         break;
         }
-        return s;
+        return sign;
     }
 
 }
