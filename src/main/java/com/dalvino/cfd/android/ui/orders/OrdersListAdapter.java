@@ -64,7 +64,7 @@ public class OrdersListAdapter extends BaseAdapter implements RefreshObserver {
 		ordersList.clear();
 		ordersItemsById.clear();
 
-		if ((listOfOrdXml != null)) {
+		if (listOfOrdXml != null) {
 			for (OrdXml ordXml : listOfOrdXml) {
 				OrdersListItem item = toOrderListItem(ordXml);
 				// Orders whose instrument is missing from static data are dropped.
