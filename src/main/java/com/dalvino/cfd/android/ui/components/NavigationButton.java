@@ -42,7 +42,7 @@ public class NavigationButton extends RelativeLayout {
             // getString(0) is null when the attribute is missing, which throws here; a name that
             // is not an EnumTabTagNames constant after upper-casing throws
             // IllegalArgumentException from valueOf.
-            buttonType = EnumTabTagNames.valueOf(a.getString(0).toUpperCase(Utils.getLocale()));
+            buttonType = EnumTabTagNames.valueOf(a.getString(R.styleable.NavigationButton_type).toUpperCase(Utils.getLocale()));
             // The TypedArray must not be read after recycle().
             a.recycle();
 
