@@ -56,11 +56,11 @@ public class ChartActivity extends CFDActivity {
 
             // A recreated activity gets its fragment back from the saved state.
             if (getSupportFragmentManager().findFragmentById(R.id.chart_fragment) == null) {
-                ChartFragment thirdFragment = ChartFragment_.builder()
+                ChartFragment fragment = ChartFragment_.builder()
                         .instrumentID(instrumentID)
                         .build()
                         ;
-                getSupportFragmentManager().beginTransaction().add(R.id.chart_fragment, thirdFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.chart_fragment, fragment).commit();
             }
         }
     }
