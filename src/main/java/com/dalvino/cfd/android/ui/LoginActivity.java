@@ -507,11 +507,10 @@ public class LoginActivity extends LoginActivityAbstract {
                 }
             } else {
                 Serializer serializer = new Persister();
-                Class<CFDResponse> responseClass = CFDResponse.class;
                 InputStream inputStream = getAssets().open("response.xml");
                 // strict is false, so XML elements without a mapping are skipped instead of
                 // failing the read.
-                CFDResponse response = serializer.read(responseClass, Utils.readString(inputStream), false);
+                CFDResponse response = serializer.read(CFDResponse.class, Utils.readString(inputStream), false);
                 staticData = response.getDataGenStatic();
                 userData = response.getDataOwnStatic();
             }

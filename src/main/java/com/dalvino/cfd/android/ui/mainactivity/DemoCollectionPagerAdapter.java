@@ -37,8 +37,7 @@ public class DemoCollectionPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int i) {
 		// An index outside the list throws IndexOutOfBoundsException, so the list must not shrink
 		// while the pager uses it.
-		Fragment fragment = fragmList.get(i);
-		return fragment;
+		return fragmList.get(i);
 	}
 
 
