@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import com.googlecode.androidannotations.annotations.Bean;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -184,10 +183,6 @@ public abstract class CFDActivity extends FragmentActivity implements DialogInte
                                     @Override
                                     public void run() {
                                         compatView.setBackgroundColor(Color.WHITE);
-                                        try {
-                                            TextView tv = (TextView)compatView;
-                                        } catch (ClassCastException e) {
-                                        }
                                     }
                                 });
                             }
