@@ -25,11 +25,11 @@ public class CustomAlertDialog extends Dialog{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.customalertdialog);
 
-        TextView tv = (TextView)findViewById(R.id.AlertTitleView);
-        tv.setText(title);
+        TextView titleView = (TextView)findViewById(R.id.AlertTitleView);
+        titleView.setText(title);
 
-        TextView tv1 = (TextView)findViewById(R.id.AlertMessageView);
-        tv1.setText(message);
+        TextView messageView = (TextView)findViewById(R.id.AlertMessageView);
+        messageView.setText(message);
 
         this.okButton = (Button)findViewById(R.id.alertokButton);
         okButton.setText(okbuttontext);

@@ -23,11 +23,11 @@ public class CustomConfirmationDialog extends Dialog implements android.view.Vie
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.customconfirmationdialog);
 
-		TextView tv = (TextView)findViewById(R.id.TitleView);
-		tv.setText(title);
+		TextView titleView = (TextView)findViewById(R.id.TitleView);
+		titleView.setText(title);
 
-		TextView tv1 = (TextView)findViewById(R.id.MessageView);
-		tv1.setText(message);
+		TextView messageView = (TextView)findViewById(R.id.MessageView);
+		messageView.setText(message);
 
 		this.yesButton = (Button)findViewById(R.id.yesButton);		
 		yesButton.setOnClickListener(this);
