@@ -46,12 +46,12 @@ public abstract class LoginActivityAbstract extends CFDActivity {
     			LOG.error(e.getMessage(), e);
     		}
     	} catch (Exception e) {
-    		String loginFailed = getResources().getString(R.string.xcom_challenge_failed);
+    		String challengeFailed = getResources().getString(R.string.xcom_challenge_failed);
 
-            notifyError(loginFailed);
+            notifyError(challengeFailed);
             
             if (LOG.isErrorEnabled()) {
-            	LOG.error(loginFailed, e);
+            	LOG.error(challengeFailed, e);
             }
     	} finally {
     		loginRequestPending = false;
