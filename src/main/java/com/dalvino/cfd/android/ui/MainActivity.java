@@ -286,24 +286,24 @@ public class MainActivity extends CFDActivity implements
 	 * Maps a tab tag to its title. An unknown tag gives an empty title.
 	 */
 	private String getTabDescription(EnumTabTagNames tabTag) {
-		String string;
+		String title;
 		switch (tabTag) {
 		case INSTRUMENTS:
-			string = getString(R.string.title_fragment_instruments);
+			title = getString(R.string.title_fragment_instruments);
 			break;
 		case ORDERS:
-			string = getString(R.string.title_fragment_orders);
+			title = getString(R.string.title_fragment_orders);
 			break;
 		case POSITIONS:
-			string = getString(R.string.title_fragment_positions);
+			title = getString(R.string.title_fragment_positions);
 			break;
 		case WATCHLIST:
-			string = getString(R.string.title_fragment_watchlist);
+			title = getString(R.string.title_fragment_watchlist);
 			break;
 		default:
-			string = "";
+			title = "";
 		}
-		return string;
+		return title;
 	}
 
 	/**
