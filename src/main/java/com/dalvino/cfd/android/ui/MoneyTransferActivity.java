@@ -76,7 +76,7 @@ public class MoneyTransferActivity extends LoginActivityAbstract {
 			return;
 		}
 		this.startLoginProgressBar();
-		// Set before the request starts. The finally block in requestMoneyTransfer clears it on
+		// Set before the request starts. The finally block in requestITan clears it on
 		// every outcome.
 		loginRequestPending = true;
 		requestITan();
@@ -163,8 +163,7 @@ public class MoneyTransferActivity extends LoginActivityAbstract {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// A window feature has to be requested before the content view is set, which happens in
-		// super.onCreate.
+		// A window feature has to be requested before the content view is set.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		displayHomeAsUp();
 		super.onCreate(savedInstanceState);
