@@ -107,7 +107,7 @@ public class AuthenticationService {
 		String host;
 		String bu;
 		SharedPreferences settings = context.getSharedPreferences(
-				"cfdmtpref", 0);
+				"cfdmtpref", Context.MODE_PRIVATE);
 
 		if (EnumBU.B2C_ES.name().equals(
 				settings.getString("defaultBroker", EnumBU.B2C_ES.name()))) {
