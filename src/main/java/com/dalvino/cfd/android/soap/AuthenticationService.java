@@ -171,27 +171,27 @@ public class AuthenticationService {
 		return result;
 	}
 
-	private String getError(SoapObject obj) {
+	private String getError(SoapObject response) {
 		String error = null;
-		if (obj.hasProperty(XCOM_ERROR)) {
-			SoapObject obj2 = (SoapObject) obj.getProperty(XCOM_ERROR);
-			if (obj2.hasProperty(XCOM_ERRORS)) {
-				obj2 = (SoapObject) obj2.getProperty(XCOM_ERRORS);
-				if (obj2.hasProperty(XCOM_ERROR_TEXT)) {
-					error = obj2.getProperty(XCOM_ERROR_TEXT).toString();
+		if (response.hasProperty(XCOM_ERROR)) {
+			SoapObject errorElement = (SoapObject) response.getProperty(XCOM_ERROR);
+			if (errorElement.hasProperty(XCOM_ERRORS)) {
+				errorElement = (SoapObject) errorElement.getProperty(XCOM_ERRORS);
+				if (errorElement.hasProperty(XCOM_ERROR_TEXT)) {
+					error = errorElement.getProperty(XCOM_ERROR_TEXT).toString();
 				}
 			}
 		}
 		return error;
 	}
 
-	private boolean isSessionActiveXcom(SoapObject obj) {
-		if (obj.hasProperty(XCOM_ERROR)) {
-			SoapObject obj2 = (SoapObject) obj.getProperty(XCOM_ERROR);
-			if (obj2.hasProperty(XCOM_ERRORS)) {
-				obj2 = (SoapObject) obj2.getProperty(XCOM_ERRORS);
-				if (obj2.hasProperty(XCOM_ERROR_CODE)) {
-					int code = Integer.valueOf(obj2.getProperty(XCOM_ERROR_CODE)
+	private boolean isSessionActiveXcom(SoapObject response) {
+		if (response.hasProperty(XCOM_ERROR)) {
+			SoapObject errorElement = (SoapObject) response.getProperty(XCOM_ERROR);
+			if (errorElement.hasProperty(XCOM_ERRORS)) {
+				errorElement = (SoapObject) errorElement.getProperty(XCOM_ERRORS);
+				if (errorElement.hasProperty(XCOM_ERROR_CODE)) {
+					int code = Integer.valueOf(errorElement.getProperty(XCOM_ERROR_CODE)
 							.toString());
 					if (code == XCOM_NO_SESSION_CODE) {
 						return false;
