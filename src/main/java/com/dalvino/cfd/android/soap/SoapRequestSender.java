@@ -54,7 +54,7 @@ public class SoapRequestSender {
 
 	private Object send(KvmSerializable requestObject, String serverURL, SoapSerializationEnvelope envelope) throws Exception {
 
-		trustAllHosts();
+		installClientCertificate();
 
 		new MarshalFloat().register(envelope);
 
@@ -86,12 +86,11 @@ public class SoapRequestSender {
 	}
 
 	private SoapSerializationEnvelope getEnvelope() {
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER10);
-		return envelope;
+		return new SoapSerializationEnvelope(SoapSerializationEnvelope.VER10);
 	}
 
 	// Installs the client certificate as default SSL socket factory for HTTPS connections
-	private void trustAllHosts() throws Exception {
+	private void installClientCertificate() throws Exception {
 		KeyManager[] keyManagers = createPrivateCertKeyManager().getKeyManagers();
 		SSLContext sslContext = SSLContext.getInstance("TLS");
 		sslContext.init(keyManagers, null, null);
