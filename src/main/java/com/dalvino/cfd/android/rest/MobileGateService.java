@@ -339,8 +339,7 @@ public class MobileGateService {
      */
     private EnumBU getXcomDefaultBroker() {
         SharedPreferences prefs = context.getSharedPreferences("cfdmtpref", Context.MODE_PRIVATE);
-        EnumBU defaultBroker = EnumBU.valueOf(prefs.getString("defaultBroker", EnumBU.FLATEX_DE.name()));
-        return defaultBroker;
+        return EnumBU.valueOf(prefs.getString("defaultBroker", EnumBU.FLATEX_DE.name()));
     }
 
     /**
@@ -527,7 +526,7 @@ public class MobileGateService {
         if (isConnected || isLogin) {
 
             // Requests whose getPing() is non-null do not start the progress indicator.
-            boolean displayProgress = cFDRequest.getPing() == null ? true : false;
+            boolean displayProgress = cFDRequest.getPing() == null;
             if (displayProgress) {
                 requestObservable.requestStarted();
             }
