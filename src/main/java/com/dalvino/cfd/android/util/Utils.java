@@ -101,8 +101,7 @@ public final class Utils {
 			into.write(buf, 0, n);
 		}
 		into.close();
-		String res = new String(into.toByteArray(), "UTF-8");
-		return res;
+		return new String(into.toByteArray(), "UTF-8");
 	}
 
 	/**
@@ -194,7 +193,6 @@ public final class Utils {
 			while (result.length() < 32) { // 40 for SHA-1, 32 for MD5
 				result = "0" + result;
 			}
-			result = result.toString();
 		} catch (NoSuchAlgorithmException e) {
 			if (LOG.isErrorEnabled()) {
 				LOG.error("md5hash calculation failed.", e);
