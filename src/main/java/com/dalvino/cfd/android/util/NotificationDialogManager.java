@@ -273,13 +273,13 @@ public final class NotificationDialogManager {
 			// Without an activity nothing is shown and the head stays queued for
 			// setCurrentActivity.
 			if (getCurrentActivity() != null) {
-				String t;
+				String dialogTitle;
 				if (!Utils.isNullOrEmpty(title)) {
-					t = title;
+					dialogTitle = title;
 				} else {
-					t = getCurrentActivity().getString(dialogType.getDefaultTitleID());
+					dialogTitle = getCurrentActivity().getString(dialogType.getDefaultTitleID());
 				}
-				dialog = new CustomAlertDialog(getCurrentActivity(), t, text, R.string.button_OK, dismissAction);
+				dialog = new CustomAlertDialog(getCurrentActivity(), dialogTitle, text, R.string.button_OK, dismissAction);
 				dialog.setOnDismissListener(dismissListener);
 				// One remover handles both cancel and the OK click, so either path takes the
 				// dialog out of the queue.

@@ -137,8 +137,8 @@ public abstract class RefreshObservableImpl implements RefreshObservable, Dialog
     public void onDismiss(DialogInterface dialog) {
         // This assumes every dialog passed to this listener is a CustomAlertDialog. Any other type
         // fails the cast.
-        final CustomAlertDialog metaData = ((CustomAlertDialog) dialog);
-        switch (metaData.getDismissAction()) {
+        final CustomAlertDialog alertDialog = (CustomAlertDialog) dialog;
+        switch (alertDialog.getDismissAction()) {
             case SHOW_LOGIN:
                 if (getMgService() != null) {
                     getMgService().showLoginActivity();
