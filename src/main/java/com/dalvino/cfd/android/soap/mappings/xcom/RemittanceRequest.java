@@ -59,18 +59,18 @@ public class RemittanceRequest extends SoapObject {
         // uses the plain fields. Each gets its own child named "bank".
         accountPrincipal.addProperty("iban", xComData.getCompliantIban());
         accountPrincipal.addProperty("number", xComData.getCompliantNumber());
-        SoapObject bank1 = new SoapObject("", "bank");
-        bank1.addProperty("bic", xComData.getCompliantBic());
-        bank1.addProperty("blz", xComData.getCompliantBlz());
-        bank1.addProperty("countryCode", xComData.getCompliantCountryCode());
-        accountPrincipal.addSoapObject(bank1);
+        SoapObject principalBank = new SoapObject("", "bank");
+        principalBank.addProperty("bic", xComData.getCompliantBic());
+        principalBank.addProperty("blz", xComData.getCompliantBlz());
+        principalBank.addProperty("countryCode", xComData.getCompliantCountryCode());
+        accountPrincipal.addSoapObject(principalBank);
 
         // amount
-        SoapObject amount1 = new SoapObject("", "amount");
-        remittance.addSoapObject(amount1);
-        amount1.addProperty("currency", xComData.getCurrency());
+        SoapObject remittanceAmount = new SoapObject("", "amount");
+        remittance.addSoapObject(remittanceAmount);
+        remittanceAmount.addProperty("currency", xComData.getCurrency());
         // The amount string is sent exactly as passed in, with no parsing or formatting here.
-        amount1.addProperty("value", amount);
+        remittanceAmount.addProperty("value", amount);
 
     }
 }
