@@ -1,6 +1,7 @@
 package com.dalvino.cfd.android.refresh;
 
 import com.dalvino.cfd.android.refresh.impl.RefreshObservableImpl;
+import com.dalvino.cfd.android.util.Utils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -45,7 +46,7 @@ public class CFDAThread extends Thread {
 				try {
 					synchronized (this) {
 						// A period of 5 gives 5000 ms; wakeup() can end the wait early.
-						wait(refreshPeriod * 1000);
+						wait(refreshPeriod * Utils.TIME_MSEC);
 					}
 				} catch (InterruptedException e) {
 					if (LOG.isErrorEnabled())
