@@ -325,7 +325,7 @@ public class MobileGateService {
             if (cookies != null && cookies.length() != 0) {
                 restTemplate.setInterceptors(new CookiesInterceptor(cookies).asList());
             }
-            if ("OK".equals(responseEntity.getBody().getCode())) {
+            if (CFDResponse.CODE_OK.equals(responseEntity.getBody().getCode())) {
                 isConnected = true;
             }
         }
@@ -624,7 +624,7 @@ public class MobileGateService {
 
         printout(responseEntity.getBody());
 
-        if (!"OK".equals(responseEntity.getBody().getCode())) {
+        if (!CFDResponse.CODE_OK.equals(responseEntity.getBody().getCode())) {
             if (!Utils.isNullOrEmpty(responseEntity.getBody().getMsg())) {
                 errorMsg = responseEntity.getBody().getMsg();
             }

@@ -127,7 +127,7 @@ public final class Utils {
 		ExecutionReportXml xml = null;
 		// Only a body with code "OK" is read. An empty order list gives null, as does any other
 		// code.
-		if ((response != null) && (response.getBody() != null) && "OK".equals(response.getBody().getCode())) {
+		if ((response != null) && (response.getBody() != null) && CFDResponse.CODE_OK.equals(response.getBody().getCode())) {
 			List<ExecutionReportXml> reportList = response.getBody().getDataOwnModified().getRespOrder();
 			xml = reportList.isEmpty() ? null : reportList.get(0);
 		}
