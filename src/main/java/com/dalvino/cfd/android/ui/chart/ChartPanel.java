@@ -15,6 +15,7 @@ import com.googlecode.androidannotations.annotations.EViewGroup;
 import com.googlecode.androidannotations.annotations.ViewById;
 import com.dalvino.cfd.android.R;
 import com.dalvino.cfd.android.data.DataStatic;
+import com.dalvino.cfd.android.util.Utils;
 import com.dalvino.cfd.android.xml.request.datagenrefresh.EnumPriceHistoryFrequency;
 import com.dalvino.cfd.android.xml.request.datagenrefresh.EnumPriceHistoryPeriod;
 import com.dalvino.cfd.android.xml.response.datagenrefreshed.PxXml;
@@ -93,7 +94,7 @@ public class ChartPanel extends LinearLayout {
             this.instrumentID = instrumentID;
             tradingParams = data.getTradingParamByInstrument(instrumentID);
             // Without trading params for the instrument, prices use two decimal places.
-            decimalPlaces = tradingParams != null ? tradingParams.getPxDecPls() : 2;
+            decimalPlaces = tradingParams != null ? tradingParams.getPxDecPls() : Utils.DEFAULT_PX_DEC_PLS;
         }
     }
 

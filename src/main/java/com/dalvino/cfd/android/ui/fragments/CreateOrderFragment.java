@@ -169,7 +169,7 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
     /**
      * Number of decimal places for prices of the current instrument.
      */
-    private int pxDecPlaces = 2;
+    private int pxDecPlaces = Utils.DEFAULT_PX_DEC_PLS;
 
     @StringRes(R.string.orders_date_format)
     protected String dateFormatString;
@@ -198,7 +198,7 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
             
             instrumentNameView.setText(instr.getName());
             // Falls back to two decimal places when the instrument has no trading parameters.
-            pxDecPlaces = (getTradingParams() == null ? 2 : getTradingParams().getPxDecPls());
+            pxDecPlaces = (getTradingParams() == null ? Utils.DEFAULT_PX_DEC_PLS : getTradingParams().getPxDecPls());
             // free_capital_format takes the decimal count and yields the format string that
             // formatFreeCapital later applies to amounts.
             capitalFormatString = String.format(getResources().getString(R.string.free_capital_format), pxDecPlaces);
@@ -534,7 +534,7 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
             TradingParamXml tradingParams = data.getTradingParamByInstrument(instrumentID);
             // This reads the parameters afresh on each update, whereas pxDecPlaces was fixed in
             // init. Both default to two decimals.
-            int decimalPlaces = (tradingParams != null ? tradingParams.getPxDecPls() : 2);
+            int decimalPlaces = (tradingParams != null ? tradingParams.getPxDecPls() : Utils.DEFAULT_PX_DEC_PLS);
             
             QuoteXml quote = dynData.getQuote(instrumentID);
             Double bidPrice = null;
