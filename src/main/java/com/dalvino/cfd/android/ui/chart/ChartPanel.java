@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -104,7 +105,7 @@ public class ChartPanel extends LinearLayout {
      */
     public void plotChart(RespPriceHistoryXml priceHistory,
                             EnumPriceHistoryPeriod period, EnumPriceHistoryFrequency frequency) {
-        Font tickLabelFont  = new Font("SansSerif", 0,
+        Font tickLabelFont  = new Font("SansSerif", Typeface.NORMAL,
                 (int) getResources().getDimension(R.dimen.chartTextSize));
         PaintType chartBackground = new SolidColor(getResources().getColor(R.color.chartBackground));
         PaintType gridColor = new SolidColor(getResources().getColor(R.color.chartGridLines));
