@@ -812,7 +812,7 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
         if (null == df) {
             // Create date format and set time zone.
             // We expect quote's timestamp to be in CET!
-            df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.GERMAN);
+            df = new SimpleDateFormat(Utils.XSD_DATETIME_FORMAT, Locale.GERMAN);
             df.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
         }
         
