@@ -54,7 +54,7 @@ public class BottomBarFragment extends CfdFragment {
         this.progressBar.setVisibility(View.INVISIBLE);
         // Fixed pattern and locale: the date reads day.month.year whatever the device language,
         // and is set once when the view is created.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+        SimpleDateFormat sdf = new SimpleDateFormat(Utils.DATE_FORMAT_TABLET, Locale.GERMANY);
         this.date.setText(sdf.format(new Date()));
         this.version.setText(Utils.getVersion(getActivity()));
         // The list holds all four buttons and is used only to clear them all in portrait.
