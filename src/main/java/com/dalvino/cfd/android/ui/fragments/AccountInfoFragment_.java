@@ -41,7 +41,7 @@ public final class AccountInfoFragment_ extends AccountInfoFragment {
         pnlValue = (android.widget.TextView) findViewById(R.id.pnlValue);
         currencyValue = (android.widget.TextView) findViewById(R.id.currencyValue);
         marginValue = (android.widget.TextView) findViewById(R.id.marginValue);
-        accountInfoExit = (android.view.View) findViewById(R.id.accountInfoExit);
+        accountInfoExit = findViewById(R.id.accountInfoExit);
         {
             View view = findViewById(R.id.buttonCloseAccountInfo);
             // The listener is attached only if the layout contains the close button.

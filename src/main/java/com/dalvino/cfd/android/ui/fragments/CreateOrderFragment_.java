@@ -79,7 +79,7 @@ public final class CreateOrderFragment_
         validValueView = ((EditText) findViewById(R.id.validValue));
         {
             // An id missing from the layout leaves that listener unset and raises no error.
-            View view = (View) findViewById(R.id.btnBuy);
+            View view = findViewById(R.id.btnBuy);
             if (view != null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -94,7 +94,7 @@ public final class CreateOrderFragment_
             }
         }
         {
-            View view = (View) findViewById(R.id.validValue);
+            View view = findViewById(R.id.validValue);
             if (view != null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -109,7 +109,7 @@ public final class CreateOrderFragment_
             }
         }
         {
-            View view = (View) findViewById(R.id.btnSell);
+            View view = findViewById(R.id.btnSell);
             if (view != null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -124,7 +124,7 @@ public final class CreateOrderFragment_
             }
         }
         {
-            View view = (View) findViewById(R.id.buttonCloseOrder);
+            View view = findViewById(R.id.buttonCloseOrder);
             if (view != null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
 

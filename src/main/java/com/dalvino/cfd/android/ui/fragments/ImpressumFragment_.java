@@ -22,7 +22,7 @@ public final class ImpressumFragment_ extends ImpressumFragment {
     }
 
     private void afterSetContentView_() {
-        impressumExit = (android.view.View) findViewById(R.id.impressumExit);
+        impressumExit = findViewById(R.id.impressumExit);
         webView1 = (android.webkit.WebView) findViewById(R.id.webView1);
         {
             View view = findViewById(R.id.impressumExit);

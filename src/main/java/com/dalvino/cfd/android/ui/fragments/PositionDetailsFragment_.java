@@ -56,7 +56,7 @@ public final class PositionDetailsFragment_
      * null. init() comes last, so it sees bound views and beans.
      */
     private void afterSetContentView_() {
-        impressumExit = ((View) findViewById(R.id.impressumExit));
+        impressumExit = findViewById(R.id.impressumExit);
         positionTrailingDistanceValueLabel = ((TextView) findViewById(R.id.trailingDistanceValue));
         instrumentValueLabel = ((TextView) findViewById(R.id.instrumentValue));
         dateValueLabel = ((TextView) findViewById(R.id.dateValue));
