@@ -129,7 +129,6 @@ public class ChartFragment extends CfdFragment implements MobileGateRequestObser
         if ( instr == null )
         {
             notifyError(getString(R.string.notification_error_instrument_not_found));
-            instr = null;
         }
         return instr;
     }
