@@ -393,15 +393,15 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
                 // add the FEQuote, once a quote with both sides has arrived; until then the order
                 // is sent without it
                 FEQuoteXml feQuote = new FEQuoteXml();
-                QuoteXml tmp = dynData.getQuote(instrumentID);
-                Double askPrice = tmp != null ? tmp.findFirstQuotePrice(EnumQuotesDir.ASK) : null;
-                Double bidPrice = tmp != null ? tmp.findFirstQuotePrice(EnumQuotesDir.BID) : null;
+                QuoteXml quote = dynData.getQuote(instrumentID);
+                Double askPrice = quote != null ? quote.findFirstQuotePrice(EnumQuotesDir.ASK) : null;
+                Double bidPrice = quote != null ? quote.findFirstQuotePrice(EnumQuotesDir.BID) : null;
                 if (askPrice != null && bidPrice != null) {
-                    feQuote.setQuoteData(tmp.getQuoteData());
+                    feQuote.setQuoteData(quote.getQuoteData());
                     // lastPx is the midpoint of the first ASK and BID prices. For example, ask
                     // 1.2010 and bid 1.2000 give 1.2005.
                     feQuote.setLastPx(0.5 * (askPrice + bidPrice));
-                    feQuote.setTimestamp(getLongFromXmlDate(tmp.getTimestamp()));
+                    feQuote.setTimestamp(getLongFromXmlDate(quote.getTimestamp()));
 
                     orderXml.setFeQuote(feQuote);
                 }
