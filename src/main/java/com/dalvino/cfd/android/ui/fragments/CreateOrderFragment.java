@@ -484,10 +484,10 @@ public class CreateOrderFragment extends CfdFragment implements RefreshObserver,
                                     // lastRjctOverride is set from the previous request in
                                     // onOrderConfirmed, so each retry carries every reason already
                                     // accepted by the user.
-                                    String s = Utils.isNullOrEmpty(CreateOrderFragment.this.lastRjctOverride) ? executionReport.getRjctReason().name()
+                                    String rejectOverride = Utils.isNullOrEmpty(CreateOrderFragment.this.lastRjctOverride) ? executionReport.getRjctReason().name()
                                             : CreateOrderFragment.this.lastRjctOverride + "," + executionReport.getRjctReason().name();
                                     
-                                    CreateOrderFragment.this.onOrderConfirmed(orderDirection, s);
+                                    CreateOrderFragment.this.onOrderConfirmed(orderDirection, rejectOverride);
                                     customDialog.dismiss();
                                 }
                                 
