@@ -48,10 +48,10 @@ public class TimeTranslatingFormat extends DecimalFormat {
 			double timeval = xlateDS.getDisplayXValue(0, (int) number);
 			if (!Double.isNaN(timeval)) {
                 if (creationDate != null) { // Live-Chart
-                    double timeval1 = xlateDS.getDisplayXValue(0, 0);
-                    Date date1 = new Date((long) timeval1);
+                    double firstTimeval = xlateDS.getDisplayXValue(0, 0);
+                    Date firstDate = new Date((long) firstTimeval);
                     // Thinning applies only when the first item is older than this format.
-                    if (creationDate.after(date1))
+                    if (creationDate.after(firstDate))
                         if (counter++ % 6 != 1) // nur jede 6 label-Anzeige des bereits gewaehlten Typs
                             return toAppendTo;
                 }
