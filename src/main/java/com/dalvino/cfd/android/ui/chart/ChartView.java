@@ -28,8 +28,8 @@ public class ChartView extends View {
     private boolean isLive;
     private EnumChartType chartType = EnumChartType.LINE;
     /**
-     * The panel that holds this view. isLive and chartPanel are kept as given; this view does not
-     * scroll or zoom, so nothing reads them yet.
+     * The panel that holds this view. This view does not scroll or zoom, so nothing reads isLive
+     * or chartPanel yet.
      */
     private ChartPanel chartPanel;
 
