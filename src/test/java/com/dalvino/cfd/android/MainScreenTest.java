@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.MobileGateServer;
 
-/** Issue 5: the main screen's jobs after a DIRECT login as max (account 4711). */
+/** The main screen's jobs after a DIRECT login as max (account 4711). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Issue 4: the app's start through StartActivity and the DIRECT login. */
+/** The app's start through StartActivity and the DIRECT login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
