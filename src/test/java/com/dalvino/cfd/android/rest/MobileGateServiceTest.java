@@ -55,13 +55,13 @@ import stubs.MobileGateServer;
 
 /**
  * The service layer as the app joins it: MobileGateService_ with its beans, the settings file and
- * the stand-in servers. Trading runs on an account of its own (T1_ACCOUNT).
+ * the stand-in servers. Trading runs on an account of its own (TRADING_ACCOUNT).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileGateServiceTest {
 
     private static final String LOGIN_TYPE = "cfd.useAuthenticationServer";
-    private static final String T1_ACCOUNT = "4799";
+    private static final String TRADING_ACCOUNT = "4799";
 
     private MobileGateServer mobileGate;
     private Context context;
@@ -71,7 +71,7 @@ public class MobileGateServiceTest {
     public void setUp() throws Exception {
         AppTestSupport.freshApp();
         mobileGate = AppTestSupport.servers();
-        mobileGate.addLogin("t1trader", "t1pw", T1_ACCOUNT);
+        mobileGate.addLogin("trader", "traderpw", TRADING_ACCOUNT);
         context = RuntimeEnvironment.getApplication();
         service = MobileGateService_.getInstance_(context);
     }
@@ -136,19 +136,19 @@ public class MobileGateServiceTest {
 
     @Test
     public void refreshCallsReturnStandInsCurrentState() throws Exception {
-        login("t1trader", "t1pw", false);
+        login("trader", "traderpw", false);
 
         Map<String, Integer> volumes = new HashMap<String, Integer>();
         for (PosXml pos : service.requestAllOpenPositions().getBody().getDataOwnRefreshed().getRespOpenPositions()) {
             volumes.put(pos.getInstrumentID(), pos.getVolume());
         }
-        assertEquals(mobileGate.positions(T1_ACCOUNT), volumes);
+        assertEquals(mobileGate.positions(TRADING_ACCOUNT), volumes);
 
         HashSet<Long> ids = new HashSet<Long>();
         for (OrdXml ord : service.requestAllOpenOrders().getBody().getDataOwnRefreshed().getRespOpenOrders()) {
             ids.add(ord.getOrdID());
         }
-        assertEquals(mobileGate.orders(T1_ACCOUNT).keySet(), ids);
+        assertEquals(mobileGate.orders(TRADING_ACCOUNT).keySet(), ids);
 
         HashSet<ReqQuotesInstXml> wanted = new HashSet<ReqQuotesInstXml>(
                 Arrays.asList(new ReqQuotesInstXml("DAX"), new ReqQuotesInstXml("DOW")));
@@ -166,8 +166,8 @@ public class MobileGateServiceTest {
 
     @Test
     public void createdOrderShowsUpInNextPositionsAnswer() throws Exception {
-        login("t1trader", "t1pw", false);
-        Integer before = mobileGate.positions(T1_ACCOUNT).get("DOW");
+        login("trader", "traderpw", false);
+        Integer before = mobileGate.positions(TRADING_ACCOUNT).get("DOW");
 
         OrderCreateXml order = new OrderCreateXml();
         order.setInstID("DOW");
@@ -191,7 +191,7 @@ public class MobileGateServiceTest {
 
     @Test
     public void unauthorizedAnswerMarksServiceDisconnected() throws Exception {
-        login("t1trader", "t1pw", false);
+        login("trader", "traderpw", false);
         mobileGate.expireSessions();
         try {
             service.requestAllOpenOrders();
