@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -62,7 +63,7 @@ public class B2CLoginTest {
     public void loginWithAtBrokerOpensMainScreenOfRealAccount() throws Exception {
         MainActivity_ main = login(R.id.radio1, R.id.btnLoginProceed);
         assertEquals(10001, account(main));
-        assertEquals("B2C_AT", main.getSharedPreferences("cfdmtpref", 0).getString("defaultBroker", null));
+        assertEquals("B2C_AT", main.getSharedPreferences("cfdmtpref", Context.MODE_PRIVATE).getString("defaultBroker", null));
     }
 
     @Test

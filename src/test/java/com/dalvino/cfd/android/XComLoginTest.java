@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -123,8 +124,8 @@ public class XComLoginTest {
 
         MainActivity_ main = AppTestSupport.startedBy(login, MainActivity_.class);
         assertEquals(30001, DataStatic_.getInstance_(main).getUserClientInfo().getAccNr());
-        assertEquals("FLATEX_AT", main.getSharedPreferences("cfdmtpref", 0).getString("defaultBroker", null));
-        assertEquals("pinuser", main.getSharedPreferences("cfdmtpref", 0).getString("defaultUser", null));
+        assertEquals("FLATEX_AT", main.getSharedPreferences("cfdmtpref", Context.MODE_PRIVATE).getString("defaultBroker", null));
+        assertEquals("pinuser", main.getSharedPreferences("cfdmtpref", Context.MODE_PRIVATE).getString("defaultUser", null));
         ImageView home = (ImageView) main.getWindow().getDecorView().findViewById(android.R.id.home);
         assertEquals(R.drawable.icons_icon_flatex_at, shadowOf(home.getDrawable()).getCreatedFromResId());
     }
