@@ -29,6 +29,7 @@ import com.dalvino.cfd.android.ui.ImpressumActivity_;
 import com.dalvino.cfd.android.ui.LoginActivity_;
 import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.PositionDetailsActivity_;
+import com.dalvino.cfd.android.ui.positions.PositionsListItem;
 import com.dalvino.cfd.android.util.NotificationDialogManager;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class MainScreenTest {
             if (text(row, R.id.relType).equals("OCO")) {
                 View related = row.findViewById(R.id.relatedOrder);
                 assertEquals(View.VISIBLE, related.getVisibility());
-                assertEquals(text(row, R.id.name), text(((android.view.ViewGroup) related).getChildAt(0), R.id.name));
+                assertEquals(text(row, R.id.name), text(((ViewGroup) related).getChildAt(0), R.id.name));
                 sawNested = true;
             }
         }
@@ -406,7 +407,7 @@ public class MainScreenTest {
 
     /** The instrument id of a positions row. */
     private static String item(ListView list, int position) {
-        return ((com.dalvino.cfd.android.ui.positions.PositionsListItem) list.getAdapter().getItem(position)).getInstrumentID();
+        return ((PositionsListItem) list.getAdapter().getItem(position)).getInstrumentID();
     }
 
     /** Selects the tab and waits until its list shows at least the given number of rows. */

@@ -2,6 +2,7 @@ package com.dalvino.cfd.android;
 
 import static com.dalvino.cfd.android.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,7 +137,7 @@ public class StartLoginTest {
         AppTestSupport.typeLogin(login, user, password);
         assertEquals("Benutzername oder Passwort falsch", AppTestSupport.alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
         AppTestSupport.closeAlert();
         return login;
     }

@@ -7,6 +7,7 @@ import static com.dalvino.cfd.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalvino.cfd.android.data.DataStatic_;
@@ -27,6 +29,7 @@ import com.dalvino.cfd.android.ui.MainActivity_;
 import com.dalvino.cfd.android.ui.PositionDetailsActivity_;
 import com.dalvino.cfd.android.ui.dialogs.CustomConfirmationDialog;
 import com.dalvino.cfd.android.ui.dialogs.CustomDatePickerDialog;
+import com.dalvino.cfd.android.ui.mainactivity.EnumTabTagNames;
 import com.dalvino.cfd.android.ui.orders.OrdersListItem;
 import com.dalvino.cfd.android.ui.positions.PositionsListItem;
 import com.dalvino.cfd.android.ui.positions.fifo.FifoListItem;
@@ -140,7 +143,7 @@ public class TradingTest {
         List<String> last = new ArrayList<>(orders.values()).subList(pending, pending + 2);
         assertEquals("[TECDAX L BUY 2 P, TECDAX S SELL 2 P]", last.toString());
         order.finish();
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(EnumTabTagNames.ORDERS.ordinal());
         waitUntil("both orders pending on the orders tab", () -> {
             int found = 0;
             ListAdapter rows = ((ListView) main.findViewById(R.id.ordersList)).getAdapter();
@@ -271,7 +274,7 @@ public class TradingTest {
         selectPositionMenu("DOW", R.id.menu_position_close);
         confirm();
         assertEquals("Position Dow Jones 30 geschlossen", closeAlert());
-        assertEquals(null, servers().positions(ACCOUNT).get("DOW"));
+        assertNull(servers().positions(ACCOUNT).get("DOW"));
         waitUntil("DOW left the positions tab", () -> positionRow("DOW") == null);
     }
 
