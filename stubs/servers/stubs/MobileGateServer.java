@@ -71,7 +71,7 @@ public class MobileGateServer {
     final Random random = new Random();
 
     public MobileGateServer() throws Exception {
-        this(18080, 18443);
+        this(StubServers.MOBILEGATE_PORT, StubServers.MOBILEGATE_TLS_PORT);
     }
 
     public MobileGateServer(int httpPort, int httpsPort) throws Exception {
