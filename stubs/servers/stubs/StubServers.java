@@ -170,17 +170,18 @@ public class StubServers {
 
     /** Lower-case hex digest, e.g. hash("MD5", "passwort"). */
     static String hash(String algorithm, String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return hex(MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** A random 32-digit hex key (MobileGate password of one login). */
     static String newKey() {
         byte[] bytes = new byte[16];
         new SecureRandom().nextBytes(bytes);
+        return hex(bytes);
+    }
+
+    /** The bytes as lower-case hex, two digits each. */
+    private static String hex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) {
             hex.append(String.format("%02x", b & 0xff));
